@@ -1,0 +1,6 @@
+package com.iflytek.thirdparty;
+
+public interface z 
+{
+	public abstract void a(String key, int value);
+}

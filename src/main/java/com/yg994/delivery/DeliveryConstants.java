@@ -1,0 +1,4 @@
+package com.yg994.delivery;
+
+public final class DeliveryConstants {
+}

@@ -1,0 +1,9 @@
+package com.yg994.delivery;
+
+import android.os.IInterface;
+
+public interface IWebSocketService extends IInterface {
+    void startSocket();
+
+    void stopSocket();
+}

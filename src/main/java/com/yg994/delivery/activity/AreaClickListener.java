@@ -1,0 +1,17 @@
+package com.yg994.delivery.activity;
+
+import android.view.View;
+
+class AreaClickListener implements View.OnClickListener {
+
+    final AreaActivity activity;
+
+    AreaClickListener(AreaActivity areaactivity) {
+        activity = areaactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.submitAddress();
+    }
+}

@@ -1,0 +1,50 @@
+package com.yg994.delivery.activity;
+
+import com.android.volley.VolleyError;
+import com.yg994.delivery.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Refreshes work status UI after server toggle acknowledgment.
+ */
+class StatusChangeListener implements RequestCallback {
+    final TaskActivity activity;
+
+    StatusChangeListener(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            String success = json.getString("success");
+            // Only the literal strings "false" and "true" are handled; any other value does
+            // nothing and leaves the loading dialog open.
+            if (success.equals("false")) {
+                activity.toaster.show("状态更改失败");
+            } else if (success.equals("true")) {
+                activity.toaster.show("状态更改成功");
+                // The server acknowledges a toggle, so the local status flips between "0" and "1"
+                // instead of being read from the reply.
+                if ("0".equals(TaskActivity.workStatus)) {
+                    activity.updateWorkStatus("1");
+                } else {
+                    activity.updateWorkStatus("0");
+                }
+                activity.loadingDialog.dismiss();
+                // This runs after updateWorkStatus so the persisted value is the new status.
+                activity.prefsEditor.putString("status", TaskActivity.workStatus);
+                activity.prefsEditor.commit();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.yg994.delivery.activity;
+
+import android.support.v4.widget.ab;
+import android.view.View;
+
+/**
+ * Drawer event handler: hides the status layouts and refreshes the current tab.
+ */
+class TaskDrawerListener implements ab {
+    final TaskActivity activity;
+
+    TaskDrawerListener(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void a(int newState) {
+    }
+
+    /**
+     * Opening the drawer hides both status layouts.
+     */
+    @Override
+    public void a(View drawerView) {
+        activity.noOrderLayout.setVisibility(View.GONE);
+        activity.emptyLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closing the drawer reloads the tab whose index is held in screenWidth.
+     */
+    @Override
+    public void b(View drawerView) {
+        activity.refreshTab(activity.screenWidth);
+    }
+}

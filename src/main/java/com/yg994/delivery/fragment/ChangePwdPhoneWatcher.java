@@ -1,0 +1,46 @@
+package com.yg994.delivery.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.yg994.delivery.R;
+
+class ChangePwdPhoneWatcher implements TextWatcher {
+
+    final ChangePwdTwoFragment fragment;
+
+    ChangePwdPhoneWatcher(ChangePwdTwoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence handy, int oldStart, int delete, int insert) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence sequence, int newStart, int delete, int add) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // The buttons become usable once a full 11-digit phone number is entered
+        if (editable.toString().trim().length() < 11) {
+            fragment.sendPhoneButton.setClickable(false);
+            fragment.sendPhoneButton.setBackgroundResource(R.drawable.button_unclickable);
+            fragment.sendPhoneButton.setTextColor(fragment.getContext().getResources().getColor(R.color.login_username));
+        } else if (editable.toString().trim().length() == 11) {
+            fragment.sendPhoneButton.setBackgroundResource(R.drawable.button_clickable);
+            fragment.sendPhoneButton.setTextColor(fragment.getContext().getResources().getColor(R.color.black));
+            fragment.sendPhoneButton.setEnabled(true);
+            fragment.sendPhoneButton.setClickable(true);
+
+            fragment.nextButton.setBackgroundResource(R.drawable.button_clickable);
+            fragment.nextButton.setTextColor(fragment.getContext().getResources().getColor(R.color.black));
+            fragment.nextButton.setEnabled(true);
+            fragment.nextButton.setClickable(true);
+
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.yg994.delivery.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.android.volley.VolleyError;
+import com.yg994.delivery.activity.LoginActivity;
+import com.yg994.delivery.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePwdThreeListener implements RequestCallback {
+
+    final ChangePwdThreeFragment fragment;
+
+    ChangePwdThreeListener(ChangePwdThreeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        try {
+            JSONObject objectFather = new JSONObject(string);
+            fragment.unusedPassword = objectFather.getString("success");
+            if (fragment.unusedPassword.equals("false")) {
+                fragment.toaster.show("修改失败");
+                fragment.getActivity().finish();
+
+            } else if (fragment.unusedPassword.equals("true")) {
+                SharedPreferences preferences = fragment.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.clear();
+                editor.putString("password", fragment.newPwd);
+                editor.commit();
+                fragment.toaster.show("修改成功");
+
+                Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+                fragment.startActivity(intent);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+    }
+
+}

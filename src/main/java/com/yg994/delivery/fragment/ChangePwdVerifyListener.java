@@ -1,0 +1,42 @@
+package com.yg994.delivery.fragment;
+
+import android.os.Bundle;
+
+import com.android.volley.VolleyError;
+import com.yg994.delivery.R;
+import com.yg994.delivery.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePwdVerifyListener implements RequestCallback {
+
+    final ChangePwdTwoFragment fragment;
+
+    ChangePwdVerifyListener(ChangePwdTwoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        try {
+            JSONObject objectFather = new JSONObject(string);
+            fragment.phoneCache = objectFather.getString("success");
+            if (fragment.phoneCache.equals("false")) {
+                fragment.tipHelper.show("验证码输入错误");
+            } else if (fragment.phoneCache.equals("true")) {
+                Bundle bundle =new Bundle();
+                bundle.putString("phone",fragment.phoneEdit.getText().toString());
+                fragment.nextFragment.setArguments(bundle);
+                fragment.fragmentManager.a().a(R.id.fragment, fragment.nextFragment).a();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+    }
+}

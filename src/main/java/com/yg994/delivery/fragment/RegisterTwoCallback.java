@@ -1,0 +1,42 @@
+package com.yg994.delivery.fragment;
+
+import com.android.volley.VolleyError;
+import com.yg994.delivery.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the phone check before registration. It sends the SMS code only when the server answers
+ * "true".
+ */
+class RegisterTwoCallback implements RequestCallback {
+    final RegisterTwoFragment fragment;
+
+    RegisterTwoCallback(RegisterTwoFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+        volleyError.printStackTrace();
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String success = jsonObject.getString("success");
+            // Stores the raw "success" text, not a phone number, in phoneCache.
+            fragment.phoneCache = success;
+            if (success.equals("false")) {
+                String error = jsonObject.getString("error");
+                fragment.tipHelper.show(error);
+            } else if (success.equals("true")){
+                fragment.sendSmsCode();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.yg994.delivery.fragment;
+
+import android.view.View;
+
+import com.yg994.delivery.activity.RegisterActivity;
+import com.yg994.delivery.net.InputUtils;
+
+import java.security.InvalidParameterException;
+
+public class RegisterTwoClickListener implements View.OnClickListener {
+    final RegisterTwoFragment fragment;
+
+    public RegisterTwoClickListener(RegisterTwoFragment registerTwoFragment) {
+        fragment = registerTwoFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // registerPhone is stored before validation, so it keeps an invalid number if
+            // validation throws.
+            RegisterActivity.registerPhone = InputUtils.getInputText(fragment.phoneEdit);
+            fragment.validator.with(fragment.phoneEdit.getText().toString(), fragment.getContext()).validateBasic().validatePhone();
+            // This value is overwritten at once by secondUnit on the next line.
+            fragment.countDownTimer.setTiming(14);
+            fragment.countDownTimer.setTiming(fragment.secondUnit);
+            // The countdown starts before the server checks the number, so the button is locked
+            // even if the check fails.
+            fragment.countDownTimer.start();
+            fragment.checkPhoneExists();
+        } catch (InvalidParameterException e) {
+            fragment.tipHelper.show(e.getMessage());
+        }
+    }
+}

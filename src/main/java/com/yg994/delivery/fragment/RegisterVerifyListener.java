@@ -1,0 +1,39 @@
+package com.yg994.delivery.fragment;
+
+import com.android.volley.VolleyError;
+import com.yg994.delivery.R;
+import com.yg994.delivery.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterVerifyListener implements RequestCallback {
+
+    final RegisterTwoFragment fragment;
+
+    RegisterVerifyListener(RegisterTwoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String string) {
+        try {
+            JSONObject objectFather = new JSONObject(string);
+            fragment.phoneCache = objectFather.getString("success");
+            if (fragment.phoneCache.equals("false")) {
+                fragment.tipHelper.show("验证码输入错误");
+            } else if (fragment.phoneCache.equals("true")) {
+                fragment.prefsEditor.putString("phone", fragment.phoneEdit.getText().toString());
+                fragment.prefsEditor.commit();
+                fragment.fragmentManager.a().a(R.id.fragment, fragment.registerThreeFragment).a();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+    }
+}

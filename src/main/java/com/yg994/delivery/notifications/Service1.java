@@ -1,0 +1,167 @@
+package com.yg994.delivery.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.v7.app.at;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.yg994.delivery.IWebSocketService;
+import com.yg994.delivery.R;
+import com.yg994.delivery.activity.TaskActivity;
+import com.yg994.delivery.application.ContextUtil;
+import com.yg994.delivery.net.ApiRequest;
+import com.yg994.delivery.net.ProcessChecker;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Service1 extends Service {
+    private String className = getClass().getName();
+    private String serviceProcessName = "com.yg994.delivery:service2";
+    private RequestQueue requestQueue;
+    private PushSocket socket = null;
+    private String deliverId;
+    private int notificationId = 0;
+    at builder;
+    String pendingMessage;
+    private SharedPreferences prefs;
+    boolean shouldConnect = true;
+    /**
+     * 已重连次数
+     */
+    private int retryCount = 0;
+	boolean isOpen = true;
+
+    private IWebSocketService binder = new Service1Binder(this);
+
+    private void startSecondService() {
+        if (!ProcessChecker.isProcessRunning(this, serviceProcessName)) {// 开启所要绑定的的service
+            try {
+                binder.startSocket();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void connectSocket() {
+        if (!"".equals(deliverId)) {
+            try {
+                retryCount = 0;
+                if (socket == null) {
+                    if (shouldConnect) {
+                        socket = new PushSocket(new URI(
+                                "ws://203.0.113.188:8081/app/ws?userId=" + deliverId),
+                                handler, retryCount);
+                        socket.c();
+                        shouldConnect = !shouldConnect;
+                    }
+                } else {
+					checkOpenState();
+					if (!isOpen){
+						socket = new PushSocket(new URI(
+								"ws://203.0.113.188:8081/app/ws?userId=" + deliverId),
+								handler, retryCount);
+						socket.c();
+					}
+                }
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示通知
+     */
+    public void showNotification(String message) {
+        Intent intent = new Intent(this, TaskActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        builder.a("骑手接单提醒").b("您有新的订单提醒")
+                .a(pendingIntent).c("速达配送").a(System.currentTimeMillis())
+                .c(Notification.PRIORITY_DEFAULT).a(false).b(true)
+                .a(Uri.parse("android.resource://" + getPackageName() + "/2131099648"))
+                .b(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+                .a(BitmapFactory.decodeResource(this.getResources(),
+                        R.drawable.ic_launcher)).a(R.drawable.ic_launcher);
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(notificationId, builder.a());
+    }
+
+    Service1Connection connectionListener;
+
+
+    Handler handler = new MessageHandler(this);
+
+    /**
+     * 检查服务开闭状态
+     */
+    public void checkOpenState() {
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("userId", deliverId);
+        ApiRequest.sendRequest(requestQueue, "http://admin.example:8082/api/instantMsg/isOpen.do",
+                paramMap, new IsOpenCallback(this));
+    }
+
+    @Override
+    public void onCreate() {
+        if (connectionListener == null) {
+            connectionListener = new Service1Connection(this);
+        }
+        prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        deliverId = prefs.getString("deliverId", "");
+        requestQueue = Volley.newRequestQueue(this);
+        startSecondService();// 打开所需要绑定的service
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return (IBinder) binder;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // If we get killed, after returning from here, restart
+        ContextUtil.initialized = false;
+        Intent connIntent = new Intent(getBaseContext(),
+                Service2.class);
+        getBaseContext().startService(connIntent);
+        new Thread(new Service1Starter(this)).start();
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        Intent connIntent = new Intent(getBaseContext(),
+                Service2.class);
+        getBaseContext().startService(connIntent);
+        ContextUtil.initialized = false;
+        Intent servIntent = new Intent(getBaseContext(),
+                Service1.class);
+        getBaseContext().startService(servIntent);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        startSecondService();
+    }
+
+}
