@@ -3,7 +3,7 @@ package com.yg994.delivery;
 import android.os.IInterface;
 
 public interface IWebSocketService extends IInterface {
-    void startSocket();
+    void startSocket() throws android.os.RemoteException;
 
-    void stopSocket();
+    void stopSocket() throws android.os.RemoteException;
 }

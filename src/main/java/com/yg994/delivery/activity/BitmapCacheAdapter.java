@@ -9,9 +9,9 @@ import com.android.volley.toolbox.ImageLoader;
  */
 class BitmapCacheAdapter implements ImageLoader.ImageCache {
     final TaskActivity activity;
-    final android.support.v4.e.g cache;
+    final android.support.v4.util.LruCache cache;
 
-    BitmapCacheAdapter(TaskActivity activity, android.support.v4.e.g cache) {
+    BitmapCacheAdapter(TaskActivity activity, android.support.v4.util.LruCache cache) {
         this.activity = activity;
         this.cache = cache;
     }
@@ -21,11 +21,11 @@ class BitmapCacheAdapter implements ImageLoader.ImageCache {
      */
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) cache.a(url);
+        return (Bitmap) cache.get(url);
     }
 
     @Override
     public void putBitmap(String key, Bitmap bitmap) {
-        cache.a(key, bitmap);
+        cache.put(key, bitmap);
     }
 }

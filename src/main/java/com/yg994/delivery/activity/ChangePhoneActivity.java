@@ -45,6 +45,6 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
         SysApplication.getInstance().addActivity(this);
         bindViews();
         initFragment();
-        this.fragmentManager.beginTransaction().a(R.id.fragment, this.phoneFragment).a();
+        this.fragmentManager.beginTransaction().add(R.id.fragment, this.phoneFragment).commit();
     }
 }

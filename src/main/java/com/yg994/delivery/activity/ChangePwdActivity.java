@@ -41,6 +41,6 @@ public class  ChangePwdActivity extends AppCompatActivity {
             this.pwdFragment = new ChangePwdOneFragment();
         }
         this.titleText.setText("修改密码");
-        this.fragmentManager.beginTransaction().a(R.id.fragment, this.pwdFragment).a();
+        this.fragmentManager.beginTransaction().add(R.id.fragment, this.pwdFragment).commit();
     }
 }

@@ -22,10 +22,10 @@ class HeadUploadResponseListener implements RequestCallback {
     public void onSuccess(String s) {
         try {
             JSONObject jsonobject = new JSONObject(s);
-            activity.registerDate = jsonobject.getString("success");
-            if (activity.registerDate.equals("false")) {
+            activity.message = jsonobject.getString("success");
+            if (activity.message.equals("false")) {
                 activity.toaster.show("头像修改失败");
-            } else if (activity.registerDate.equals("true")) {
+            } else if (activity.message.equals("true")) {
                 activity.headIconUrl = "http://images.delivery-service.example/" + jsonobject.getString("headicon");
                 activity.prefsEditor.putString("headIcon", activity.headIconUrl);
                 activity.prefsEditor.commit();

@@ -3,7 +3,7 @@ package com.yg994.delivery.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -26,7 +26,7 @@ public class MessageListActivity extends AppCompatActivity{
 
     private List pageFragments;
     private List pageTitles;
-    private ap pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private Fragment unreadFragment,readFragment;
 
     public void back(View view){

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -33,7 +33,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     private RequestQueue requestQueue;
     private List pageFragments;
     private List pageTitles;
-    private ap pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private String headIcon;
 
     private ImageView headImage,messageIcon,gpsIcon;
@@ -44,7 +44,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
 
     public void loadHeadIcon(RequestQueue requestQueue, ImageView view){
         // 设置一个 image 缓存
-        android.support.v4.e.g lruCache = new android.support.v4.e.g(20);
+        android.support.v4.util.LruCache lruCache = new android.support.v4.util.LruCache(20);
         OrderHistoryImageCache imageCache=new OrderHistoryImageCache(this,lruCache);
         ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
         // 加载默认头像和出错时头像

@@ -83,7 +83,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
 
     public void loadAvatar(RequestQueue requestQueue){
         // 设置一个 image 缓存
-        android.support.v4.e.g lruCache = new android.support.v4.e.g(20);
+        android.support.v4.util.LruCache lruCache = new android.support.v4.util.LruCache(20);
         PersonImageCache imageCache=new PersonImageCache(this,lruCache);
         ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
         // 加载默认头像和出错时头像
@@ -294,7 +294,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
 
         // 加载对话框
         new LoadingDialog();
-        loadingDialog = LoadingDialog.create(this, "\u4fee\u6539\u5934\u50cf\u4e2d,\u8bf7\u7a0d\u540e...");
+        loadingDialog = LoadingDialog.createDialog(this, "\u4fee\u6539\u5934\u50cf\u4e2d,\u8bf7\u7a0d\u540e...");
         // toast 帮助类
         toaster = new ToastHelper(this);
         // 请求队列

@@ -39,7 +39,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
         // 把注册 fragment 放入容器
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().a(R.id.fragment, registerFragment).a();
+        fragmentManager.beginTransaction().add(R.id.fragment, registerFragment).commit();
 
     }
 

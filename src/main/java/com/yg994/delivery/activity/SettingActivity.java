@@ -54,7 +54,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * @param context
      * @return
      */
-    private int getVersionCode(Context context) {
+    int getVersionCode(Context context) {
         int versionCode = 0;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(

@@ -130,12 +130,12 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         initCursor();
         initViewPager(0);
         initEmptyViews();
-        drawerLayout.i(leftLayout);
+        drawerLayout.closeDrawer(leftLayout);
         checkUpdate();
-        drawerLayout.a(new TaskDrawerListener(this));
+        drawerLayout.addDrawerListener(new TaskDrawerListener(this));
     }
 
-    private int getVersionCode(Context context) {
+    int getVersionCode(Context context) {
         int versionCode = 0;
         try {
             PackageManager pm = context.getPackageManager();
@@ -213,7 +213,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         fragments.add(pendingFragment);
         fragments.add(ongoingFragment);
         fragments.add(doneFragment);
-        viewPager.setAdapter(new MainPagerAdapter(f(), fragments));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(tab);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
     }
@@ -413,11 +413,17 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void closeDrawer() {
-        drawerLayout.h(leftLayout);
+        drawerLayout.openDrawer(leftLayout);
         noOrderLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
     }
 
     private LocationHelper locationHelper;
 
+    /**
+     * Asks the TaskFragment of the given tab (0 to 2) to load its list again.
+     */
+    public void refreshTab(int tab) {
+        ((TaskFragment) fragments.get(tab)).onRefreshRequested();
+    }
 }

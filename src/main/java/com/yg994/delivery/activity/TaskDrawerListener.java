@@ -1,12 +1,12 @@
 package com.yg994.delivery.activity;
 
-import android.support.v4.widget.ab;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * Drawer event handler: hides the status layouts and refreshes the current tab.
  */
-class TaskDrawerListener implements ab {
+class TaskDrawerListener implements DrawerLayout.DrawerListener {
     final TaskActivity activity;
 
     TaskDrawerListener(TaskActivity activity) {
@@ -14,18 +14,18 @@ class TaskDrawerListener implements ab {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     /**
      * Opening the drawer hides both status layouts.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         activity.noOrderLayout.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.GONE);
     }
@@ -34,7 +34,7 @@ class TaskDrawerListener implements ab {
      * Closing the drawer reloads the tab whose index is held in screenWidth.
      */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         activity.refreshTab(activity.screenWidth);
     }
 }

@@ -40,7 +40,7 @@ class GrabOrderCallback implements RequestCallback {
                 try {
                     String error = new JSONObject(success).getString("error");
                     this.owner.toast.show(error);
-                    this.owner.stateListener.onStateChanged();
+                    this.owner.stateListener.onRefreshRequested();
                 } catch (JSONException e) {
                 }
             }

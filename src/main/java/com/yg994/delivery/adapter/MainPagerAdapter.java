@@ -1,29 +1,29 @@
 package com.yg994.delivery.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter extends ap
+public class MainPagerAdapter extends FragmentPagerAdapter
 {
 	ArrayList fragments;
 
-	public MainPagerAdapter(ae fm, ArrayList list)
+	public MainPagerAdapter(FragmentManager fm, ArrayList list)
 	{
 		super(fm);
 		this.fragments = list;
 	}
 
 	@Override
-	public Fragment a(int pos)
+	public Fragment getItem(int pos)
 	{
 		return (Fragment)this.fragments.get(pos);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return this.fragments.size();
 	}

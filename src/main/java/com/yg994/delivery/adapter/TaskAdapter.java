@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.android.volley.m;
-import com.android.volley.toolbox.ab;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.yg994.delivery.R;
 import com.yg994.delivery.been.LabelBean;
 import com.yg994.delivery.been.TaskBeen;
@@ -24,7 +24,7 @@ import com.yg994.delivery.net.ApiRequest;
 import com.yg994.delivery.net.ToastHelper;
 import com.yg994.delivery.view.GrabActionListener;
 import com.yg994.delivery.view.LoadingDialog;
-import com.yg994.delivery.view.RefreshCallbackM;
+import com.yg994.delivery.view.RefreshCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
     private Drawable placeholder = null;
     private List menuItems=new ArrayList();
 
-    public RefreshCallbackM stateListener;
-    private m requestQueue;
+    public RefreshCallback stateListener;
+    private RequestQueue requestQueue;
     double deliverLon;
     double deliverLat;
 
@@ -55,7 +55,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     public  GrabActionListener pickListener;
 
 
-    public TaskAdapter(Context context, ArrayList list, int mode, GrabActionListener pickListener, RefreshCallbackM stateListener, double deliverLat, double deliverLon)
+    public TaskAdapter(Context context, ArrayList list, int mode, GrabActionListener pickListener, RefreshCallback stateListener, double deliverLat, double deliverLon)
     {
         this.mode = mode;
         this.context=context;
@@ -64,7 +64,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         this.stateListener = stateListener;
         this.deliverLon = deliverLon;
         this.deliverLat = deliverLat;
-        this.requestQueue = ab.a(context);
+        this.requestQueue = Volley.newRequestQueue(context);
         preferences = context.getSharedPreferences("userInfo", 0);
         preferencesEditor = preferences.edit();
         LoadingDialog loadingDialog = new LoadingDialog();

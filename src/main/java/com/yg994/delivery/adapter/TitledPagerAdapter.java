@@ -1,17 +1,17 @@
 package com.yg994.delivery.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TitledPagerAdapter extends ap
+public class TitledPagerAdapter extends FragmentPagerAdapter
 {
 	private List fragments;
 	private List titles;
 
-	public TitledPagerAdapter(ae fm, List fragments, List titles)
+	public TitledPagerAdapter(FragmentManager fm, List fragments, List titles)
 	{
 		super(fm);
 		this.fragments = fragments;
@@ -19,19 +19,19 @@ public class TitledPagerAdapter extends ap
 	}
 
 	@Override
-	public Fragment a(int pos)
+	public Fragment getItem(int pos)
 	{
 		return (Fragment)this.fragments.get(pos);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return this.titles.size();
 	}
 
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		return (CharSequence)this.titles.get(position % this.titles.size());
 	}

@@ -36,7 +36,7 @@ class ChangePhoneOneCallback implements RequestCallback {
                 // commit() writes synchronously, so the value is stored before the fragment
                 // switch.
                 fragment.editor.commit();
-                fragment.fragmentManager.a().a(R.id.fragment, fragment.nextFragment).a();
+                fragment.fragmentManager.beginTransaction().add(R.id.fragment, fragment.nextFragment).commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();

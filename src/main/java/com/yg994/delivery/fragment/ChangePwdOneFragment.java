@@ -71,9 +71,9 @@ public class ChangePwdOneFragment extends Fragment implements View.OnClickListen
                         bundle.putString("phone", phoneInput.getText().toString());
                         nextFragment.setArguments(bundle);
                         fragmentManager
-                                .a()
-                                .a(R.id.fragment, nextFragment)
-                                .a();
+                                .beginTransaction()
+                                .add(R.id.fragment, nextFragment)
+                                .commit();
                     } else {
                         toaster.show("验证码输入错误");
                     }
@@ -92,7 +92,7 @@ public class ChangePwdOneFragment extends Fragment implements View.OnClickListen
         initViews(rootView);
         bindListeners();
         title.setText("修改密码");
-        captchaImage.setImageBitmap(AppSession.getInstance().getCaptchaBitmap());
+        captchaImage.setImageBitmap(AppSession.getInstance().createCaptchaBitmap());
         captchaCode = AppSession.getInstance().getCaptchaCode();
         return rootView;
     }

@@ -23,7 +23,7 @@ class ChangePwdThreeTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String password = InputUtils.getInputText(fragment.checkPasswordInput);
         try {
-            fragment.validatorChain.with(password, fragment.getContext()).validateBasic();
+            fragment.validatorChain.init(password, fragment.getContext()).checkNoSpaces();
             fragment.nextButton.setEnabled(true);
             fragment.nextButton.setClickable(true);
             // This uses a different enabled background from the other screens.

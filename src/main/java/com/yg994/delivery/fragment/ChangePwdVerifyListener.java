@@ -28,7 +28,7 @@ class ChangePwdVerifyListener implements RequestCallback {
                 Bundle bundle =new Bundle();
                 bundle.putString("phone",fragment.phoneEdit.getText().toString());
                 fragment.nextFragment.setArguments(bundle);
-                fragment.fragmentManager.a().a(R.id.fragment, fragment.nextFragment).a();
+                fragment.fragmentManager.beginTransaction().add(R.id.fragment, fragment.nextFragment).commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,6 +10,6 @@ class OrderHistoryLoadTask implements Runnable {
     @Override
     public void run() {
         fragment.reloadOrders(11);
-        fragment.refreshView.b();
+        fragment.refreshView.onFooterRefreshComplete();
     }
 }

@@ -14,9 +14,9 @@ class OrderHistoryRefreshTask implements Runnable {
         boolean networkAvailable = NetworkChecker.isNetworkAvailable(fragment.getContext());
         if (networkAvailable) {
             fragment.reloadOrders(11);
-            fragment.refreshView.c();
+            fragment.refreshView.onHeaderRefreshComplete();
         } else {
-            fragment.refreshView.c();
+            fragment.refreshView.onHeaderRefreshComplete();
         }
     }
 }

@@ -33,10 +33,10 @@ class OrderListResponseListener implements RequestCallback {
                 StringBuffer buffer = new StringBuffer();
                 if (orderType == 4) {
                     buffer.append("已送达").append("  (" + listArray.length() + ")");
-                    fragment.tabLayout.a(0).a(buffer.toString());
+                    fragment.tabLayout.getTabAt(0).setText(buffer.toString());
                 } else if (orderType == 5) {
                     buffer.append("已取消").append("  (" + listArray.length() + ")");
-                    fragment.tabLayout.a(1).a(buffer.toString());
+                    fragment.tabLayout.getTabAt(1).setText(buffer.toString());
                 }
 
                 for (int i = 0; i < listArray.length(); i++) {

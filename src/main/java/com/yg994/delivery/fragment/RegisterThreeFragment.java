@@ -56,8 +56,8 @@ public class RegisterThreeFragment extends Fragment implements View.OnClickListe
                             .checkSame(InputUtils.getInputText(passwordEdit), InputUtils.getInputText(checkPasswordEdit));
                     fragmentManager
                             .beginTransaction()
-                            .a(R.id.fragment, registerOneFragment)
-                            .a();
+                            .add(R.id.fragment, registerOneFragment)
+                            .commit();
                     RegisterActivity.registerPassword = InputUtils.getInputText(passwordEdit);
                 } catch (InvalidParameterException e) {
                     tipHelper.show(e.getMessage());

@@ -20,10 +20,10 @@ public class RegisterTwoClickListener implements View.OnClickListener {
             // registerPhone is stored before validation, so it keeps an invalid number if
             // validation throws.
             RegisterActivity.registerPhone = InputUtils.getInputText(fragment.phoneEdit);
-            fragment.validator.with(fragment.phoneEdit.getText().toString(), fragment.getContext()).validateBasic().validatePhone();
+            fragment.validator.init(fragment.phoneEdit.getText().toString(), fragment.getContext()).checkNoSpaces().checkPhone();
             // This value is overwritten at once by secondUnit on the next line.
-            fragment.countDownTimer.setTiming(14);
-            fragment.countDownTimer.setTiming(fragment.secondUnit);
+            fragment.countDownTimer.setTextSize(14);
+            fragment.countDownTimer.setUnit(fragment.secondUnit);
             // The countdown starts before the server checks the number, so the button is locked
             // even if the check fails.
             fragment.countDownTimer.start();

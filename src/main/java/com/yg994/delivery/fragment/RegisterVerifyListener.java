@@ -25,7 +25,7 @@ class RegisterVerifyListener implements RequestCallback {
             } else if (fragment.phoneCache.equals("true")) {
                 fragment.prefsEditor.putString("phone", fragment.phoneEdit.getText().toString());
                 fragment.prefsEditor.commit();
-                fragment.fragmentManager.a().a(R.id.fragment, fragment.registerThreeFragment).a();
+                fragment.fragmentManager.beginTransaction().add(R.id.fragment, fragment.registerThreeFragment).commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ public class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Throws InvalidParameterException when the phone number is rejected
-            fragment.validator.check(fragment.phoneEdit.getText().toString(), fragment.getContext()).requireNotEmpty().requirePhone();
+            fragment.validator.init(fragment.phoneEdit.getText().toString(), fragment.getContext()).checkNoSpaces().checkPhone();
             fragment.countDownTimer.setTextSize(14);
             fragment.countDownTimer.setUnit(fragment.secondUnit);
             fragment.countDownTimer.start();

@@ -28,7 +28,7 @@ class TaskListCallback implements RequestCallback {
         fragment.loadingDialog.dismiss();
         // Load state 2 means a network error, 3 means data arrived and 1 means the server answered
         // "false".
-        fragment.taskCallback.setLoadState(2);
+        fragment.taskCallback.showEmptyLayout(2);
         // A fresh list is set, so the adapter shows an empty list instead of stale tasks.
         fragment.taskList = new ArrayList();
         fragment.taskList.clear();
@@ -55,8 +55,8 @@ class TaskListCallback implements RequestCallback {
                 } else if (requestType == 3) {
                     stringBuffer.append("待送达" + "  (" + jsonArray.length() + ")");
                 }
-                fragment.taskCallback.setTabTitle(requestType, stringBuffer.toString());
-                fragment.taskCallback.setLoadState(3);
+                fragment.taskCallback.setStepText(requestType, stringBuffer.toString());
+                fragment.taskCallback.showEmptyLayout(3);
                 // Each entry reuses fragment.currentTask as scratch space. Only the last one stays
                 // there after the loop.
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -105,8 +105,8 @@ class TaskListCallback implements RequestCallback {
                 } else if (requestType == 3) {
                     stringBuffer.append("待送达 (0) ");
                 }
-                fragment.taskCallback.setTabTitle(requestType, stringBuffer.toString());
-                fragment.taskCallback.setLoadState(1);
+                fragment.taskCallback.setStepText(requestType, stringBuffer.toString());
+                fragment.taskCallback.showEmptyLayout(1);
                 fragment.loadingDialog.dismiss();
                 fragment.updateAdapter();
             }

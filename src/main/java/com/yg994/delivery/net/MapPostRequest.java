@@ -15,7 +15,7 @@ final class MapPostRequest extends StringRequest {
     }
 
     @Override
-    protected Map p() {
+    protected Map getParams() {
         return params != null ? params : null;
     }
 }

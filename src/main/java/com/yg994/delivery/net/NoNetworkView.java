@@ -66,6 +66,7 @@ public class NoNetworkView {
         layoutParams.setMargins(0, 20, 0, 0);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.id_no_intent_add_view_tv);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        container.addView(btnRefresh, layoutParams);
         ((Activity) context).addContentView(container, viewLayoutParams);
     }
 }

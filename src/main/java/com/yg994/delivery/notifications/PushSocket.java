@@ -8,10 +8,11 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.b.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.framing.Framedata;
 
-public class PushSocket extends org.java_websocket.a.a {
+public class PushSocket extends WebSocketClient {
 
 
 	private Handler handler;
@@ -27,7 +28,7 @@ public class PushSocket extends org.java_websocket.a.a {
 	public String readPayload(Framedata f) {
 		String text = "null";
 
-		ByteBuffer payload = f.c();
+		ByteBuffer payload = f.getPayloadData();
 		if (payload != null) {
 			byte payloadData[] = payload.array();
 			if (payloadData != null && payloadData.length > 0) {
@@ -38,7 +39,7 @@ public class PushSocket extends org.java_websocket.a.a {
 	}
 
 	@Override
-	public void a(int code, String reason, boolean remote) {
+	public void onClose(int code, String reason, boolean remote) {
 		if (retryCount < 5) {
 			Message msg = new Message();
 			msg.what = 292;
@@ -50,7 +51,7 @@ public class PushSocket extends org.java_websocket.a.a {
 	}
 
 	@Override
-	public void a(Exception ex) {
+	public void onError(Exception ex) {
 		ex.printStackTrace();
 		if (retryCount < 5) {
 			Message msg = new Message();
@@ -64,7 +65,7 @@ public class PushSocket extends org.java_websocket.a.a {
 	}
 
 	@Override
-	public void a(String msg) {
+	public void onMessage(String msg) {
 		Message message = new Message();
 		message.what = 291;
 		Bundle data = new Bundle();
@@ -74,13 +75,13 @@ public class PushSocket extends org.java_websocket.a.a {
 	}
 
 	@Override
-	public void a(h handshakedata) {
+	public void onOpen(ServerHandshake handshakedata) {
 		retryCount = 0;
 	}
 
 	@Override
-	public void a(WebSocket conn, Framedata f) {
-		super.a(conn, f);
+	public void onWebsocketPong(WebSocket conn, Framedata f) {
+		super.onWebsocketPong(conn, f);
 		String data = readPayload(f);
 		Message msg = new Message();
 		msg.what = 2;
@@ -89,8 +90,8 @@ public class PushSocket extends org.java_websocket.a.a {
 	}
 
 	@Override
-	public void b(WebSocket conn, Framedata f) {
-		super.b(conn, f);
+	public void onWebsocketPing(WebSocket conn, Framedata f) {
+		super.onWebsocketPing(conn, f);
 		String data = readPayload(f);
 		Message msg = new Message();
 		msg.what = 2;

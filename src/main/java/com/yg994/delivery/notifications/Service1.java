@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v7.app.at;
+import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -29,13 +29,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Service1 extends Service {
+    /**
+     * The push server's host and port; the system property "delivery.push" points it elsewhere.
+     */
+    private static final String PUSH_ADDRESS = System.getProperty("delivery.push", "203.0.113.188:8081");
     private String className = getClass().getName();
     private String serviceProcessName = "com.yg994.delivery:service2";
     private RequestQueue requestQueue;
     private PushSocket socket = null;
     private String deliverId;
     private int notificationId = 0;
-    at builder;
+    NotificationCompat.Builder builder;
     String pendingMessage;
     private SharedPreferences prefs;
     boolean shouldConnect = true;
@@ -64,18 +68,18 @@ public class Service1 extends Service {
                 if (socket == null) {
                     if (shouldConnect) {
                         socket = new PushSocket(new URI(
-                                "ws://203.0.113.188:8081/app/ws?userId=" + deliverId),
+                                "ws://" + PUSH_ADDRESS + "/app/ws?userId=" + deliverId),
                                 handler, retryCount);
-                        socket.c();
+                        socket.connect();
                         shouldConnect = !shouldConnect;
                     }
                 } else {
 					checkOpenState();
 					if (!isOpen){
 						socket = new PushSocket(new URI(
-								"ws://203.0.113.188:8081/app/ws?userId=" + deliverId),
+								"ws://" + PUSH_ADDRESS + "/app/ws?userId=" + deliverId),
 								handler, retryCount);
-						socket.c();
+						socket.connect();
 					}
                 }
             } catch (URISyntaxException e) {
@@ -94,15 +98,15 @@ public class Service1 extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a("骑手接单提醒").b("您有新的订单提醒")
-                .a(pendingIntent).c("速达配送").a(System.currentTimeMillis())
-                .c(Notification.PRIORITY_DEFAULT).a(false).b(true)
-                .a(Uri.parse("android.resource://" + getPackageName() + "/2131099648"))
-                .b(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-                .a(BitmapFactory.decodeResource(this.getResources(),
-                        R.drawable.ic_launcher)).a(R.drawable.ic_launcher);
+        builder.setContentTitle("骑手接单提醒").setContentText("您有新的订单提醒")
+                .setContentIntent(pendingIntent).setTicker("速达配送").setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true)
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131099648"))
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
+                        R.drawable.ic_launcher)).setSmallIcon(R.drawable.ic_launcher);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(notificationId, builder.a());
+        nm.notify(notificationId, builder.build());
     }
 
     Service1Connection connectionListener;
@@ -114,7 +118,7 @@ public class Service1 extends Service {
      * 检查服务开闭状态
      */
     public void checkOpenState() {
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("userId", deliverId);
         ApiRequest.sendRequest(requestQueue, "http://admin.example:8082/api/instantMsg/isOpen.do",
                 paramMap, new IsOpenCallback(this));

@@ -19,7 +19,7 @@ class Service1Binder extends WebSocketServiceStub {
     }
 
     @Override
-    public void stopPeerService() {
+    public void stopSocket() {
         Intent connIntent = new Intent(service.getBaseContext(),
                 Service2.class);
         service.getBaseContext().stopService(connIntent);

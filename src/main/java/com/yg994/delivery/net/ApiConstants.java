@@ -1,0 +1,8 @@
+package com.yg994.delivery.net;
+
+public class ApiConstants {
+    /**
+     * Base64 of the PKCS#8 RSA private key that RsaSigner signs every request with.
+     */
+    public static final String SIGN_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAJddlgoMF9a0vS+6f0ESRIkblxL/0U2guqmIfAAq//kTuFSW/febd1gdDtqgyBFHAuR8h0R8G+7CJPKaGhi0NcbscmJKYjSKG/iok0Uc8Y4nIxmlyKm/6/Jtur8svQ3qf6dOFdNhKKyer/TifTHBkVMa9iR7B2lyn9kayCNnu64dAgMBAAECgYAWt11aoaj8OIDCBnetoNu3RfQ8zjavs0UAR3LwpYNn8p0x2L1BqUvWZfoCNqn/6cvV1ZiJXyTkBq/71sO+3GDLf9c3mxi6DnEuIdl6A0of6wETwOEgtS31B72ICe/dZs60o3+WbD8sRumupbFViZSj50JHWBZOnHhUcCUU3Ax2EwJBAK8C0vV3j06+/ZI7iH/CPK7GytJLByP7cD08C8ob/eP5aIh2FBGu6BO+XmiVAKI1Xb6/x+Zv/5FhuEFP8SjkDvMCQQDdaYknpRtyiWiw69CIGTOwyi3ZfkvwvCW+yg7ZW++drh8rIMII4oEj/Yh9Q96+3kF+xeQqJTW5p8duLlCx7jKvAkABSjEJ1Ba/StMNl9i6sFDILPjjsd/cmQbLvLyNgcVOP9FQaCZftv1I3/dMKAT4LRKCzGEJxruIc8Lq4E7zsTKXAkEAl+Tu0uPSEKFz0Ov2A2hGreIF0k9yiZSJ0HmN9k+78tChUVUHyFCbh7VHDaiiBw8yn2XjQYaFdPhFOLFNasOewQJBAI1opyusbjbwE4BpUUUEcH80yzvLf5Li/bL31wWYCCjRR7+D4NlJmOaVsBG2jzdiKZxGKs08AMXNIAqLI9CSQPo=";
+}

@@ -1,0 +1,5 @@
+package com.yg994.delivery.view;
+
+public interface FooterRefreshListener {
+    void onFooterRefresh(PullToRefreshView view);
+}
