@@ -1,5 +1,5 @@
 /*
- * The start: launches the manifest's launcher activity under Robolectric as Android would, lets the
+ * The start: starts the backend stand-in, launches the manifest's launcher activity under Robolectric as Android would, lets the
  * 3 s splash pass, follows the app's own activity starts, prints the activity shown with its
  * visible texts and writes target/start.png of that screen. Run with the README's start command.
  */
@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = open(launch);
