@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,6 +113,7 @@ public class Backend {
         secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[]{api, images, secure}) {
             server.createContext("/", this::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         push = new PushServer();
@@ -189,8 +191,79 @@ public class Backend {
                 return success().put("deliver", courier.toJson());
             case "isOpen.do":
                 return new JSONObject().put("isOpen", push.isOpen(p.get("userId")));
+            case "checkUserExistOrNot.do":
+                return courier == null ? success() : failure("该手机号已注册");
+            case "sendMessageToDeliver.do":
+                return sendCode(p.get("phone"), p.get("type"), courier != null);
+            case "sendValidateCodeToDeliver.do":
+                String key = p.get("phone") + ":" + p.get("type");
+                boolean right = p.get("validateCode") != null && p.get("validateCode").equals(codes.get(key));
+                if (right) {
+                    codes.remove(key);
+                }
+                return right ? success() : failure("验证码错误");
+            case "registDeliver.do":
+                if (courier != null || p.get("password") == null || image(p.get("frontImg")) == null || image(p.get("personImg")) == null) {
+                    return failure("注册失败");
+                }
+                register(p.get("phone"), p.get("password"), p.get("nickName"), p.get("identityId"));
+                return success();
+            case "changeDeliverPwd.do":
+                if (courier == null) {
+                    return failure("用户不存在");
+                }
+                courier.password = p.get("newPwd");
+                return success();
+            case "changeDeliverTelPhone.do":
+                Courier old = couriers.get(p.get("oldPhone"));
+                if (old == null || couriers.containsKey(p.get("newPhone"))) {
+                    return failure("修改失败");
+                }
+                couriers.remove(old.phone);
+                old.phone = p.get("newPhone");
+                couriers.put(old.phone, old);
+                return success();
             default:
                 return failure("no such endpoint: " + endpoint);
+        }
+    }
+
+    /**
+     * Keeps a new code for the phone and type and sends it; 11 registers (the phone must be new),
+     * 13 resets the password and 14 changes away from the phone (it must be known), 12 changes to it
+     * (it must be new).
+     */
+    private JSONObject sendCode(String phone, String type, boolean known) throws JSONException {
+        boolean fits = "13".equals(type) || "14".equals(type) ? known : ("11".equals(type) || "12".equals(type)) && !known;
+        if (phone == null || !fits) {
+            return failure("号码不可用");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone + ":" + type, code);
+        String sms = "SMS to " + phone + " (type " + type + "): 验证码 " + code;
+        outbox.add(sms);
+        System.out.println(sms);
+        return success();
+    }
+
+    /** The code last sent to the phone for the type, read from the outbox as the courier would. */
+    public synchronized String lastCode(String phone, String type) {
+        String prefix = "SMS to " + phone + " (type " + type + "): 验证码 ";
+        for (int i = outbox.size() - 1; i >= 0; i--) {
+            if (outbox.get(i).startsWith(prefix)) {
+                return outbox.get(i).substring(prefix.length());
+            }
+        }
+        return null;
+    }
+
+    /** The JPEG that a Base64 text (line breaks allowed) holds, or null. */
+    static byte[] image(String base64) {
+        try {
+            byte[] bytes = Base64.getMimeDecoder().decode(base64);
+            return bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8 ? bytes : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

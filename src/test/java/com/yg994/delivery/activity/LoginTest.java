@@ -1,16 +1,16 @@
 package com.yg994.delivery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.yg994.delivery.Ui.nextActivity;
+import static com.yg994.delivery.Ui.toastShows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.yg994.delivery.Idle;
 import com.yg994.delivery.R;
+import com.yg994.delivery.Ui;
 import com.yg994.delivery.stubs.Backend;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private final Backend backend = Idle.backend();
+    private final Backend backend = Ui.backend();
 
     private LoginActivity login(String phone, String password, boolean remember) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -32,16 +32,6 @@ public class LoginTest {
         }
         activity.findViewById(R.id.login).performClick();
         return activity;
-    }
-
-    private static String nextActivity(Activity activity) {
-        Intent[] next = new Intent[1];
-        Idle.until("an activity start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
-    private static void toastShows(String text) {
-        Idle.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
