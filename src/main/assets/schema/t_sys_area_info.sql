@@ -1,13 +1,16 @@
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (1, 0, '广东省', 1);
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (2, 0, '浙江省', 2);
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (3, 0, '江苏省', 3);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (4, 1, '广州市', 4);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (5, 1, '深圳市', 5);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (6, 2, '杭州市', 6);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (7, 2, '宁波市', 7);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (8, 3, '南京市', 8);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (9, 3, '苏州市', 9);
-INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (10, 3, '无锡市', 10);
+INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES
+ (4, 1, '广州市', 4),
+ (5, 1, '深圳市', 5);
+INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES
+ (6, 2, '杭州市', 6),
+ (7, 2, '宁波市', 7);
+INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES
+ (8, 3, '南京市', 8),
+ (9, 3, '苏州市', 9),
+ (10, 3, '无锡市', 10);
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (11, 4, '天河区', 11);
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (12, 4, '越秀区', 12);
 INSERT INTO t_sys_area_info (area_id, parent_id, area_name, sort) VALUES (13, 4, '海珠区', 13);

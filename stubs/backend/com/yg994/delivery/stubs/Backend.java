@@ -84,7 +84,7 @@ public class Backend {
 
     Backend() throws Exception {
         publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC_KEY)));
-        Matcher row = Pattern.compile("VALUES \\((\\d+), (\\d+), '([^']*)'").matcher(
+        Matcher row = Pattern.compile("\\((\\d+), (\\d+), '([^']*)'").matcher(
                 new String(Files.readAllBytes(Paths.get("src/main/assets/schema/t_sys_area_info.sql")), StandardCharsets.UTF_8));
         while (row.find()) {
             areaNames.put(row.group(1), row.group(3));
@@ -191,6 +191,15 @@ public class Backend {
                 return success().put("deliver", courier.toJson());
             case "isOpen.do":
                 return new JSONObject().put("isOpen", push.isOpen(p.get("userId")));
+            case "updateAddressDetails.do":
+                String details = p.get("addressDetails") == null ? null : area(p.get("addressDetails"));
+                for (Courier each : couriers.values()) {
+                    if (each.id.equals(p.get("id")) && details != null) {
+                        each.addressDetails = details;
+                        return success();
+                    }
+                }
+                return failure("设置失败");
             case "checkUserExistOrNot.do":
                 return courier == null ? success() : failure("该手机号已注册");
             case "sendMessageToDeliver.do":
