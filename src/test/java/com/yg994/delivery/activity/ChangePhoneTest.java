@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
@@ -56,9 +57,21 @@ public class ChangePhoneTest {
         Ui.until("the new phone step", () -> onTop(activity, R.id.firm) != null);
     }
 
-    private void sendNewPhoneCode(ChangePhoneActivity activity, String newPhone) {
+    /**
+     * Sends the code to the new phone. The same tap checks the still empty code field, so two
+     * answers come back in either order, each with its toast (no toast for a refused send).
+     */
+    private static void sendNewPhoneCode(ChangePhoneActivity activity, String newPhone, int toasts) {
         ((EditText) onTop(activity, R.id.phone)).setText(newPhone);
+        ShadowToast.reset();
         onTop(activity, R.id.send_code).performClick();
+        Ui.until(toasts + " toasts", () -> ShadowToast.shownToastCount() == toasts);
+    }
+
+    private static void firm(ChangePhoneActivity activity, String code) {
+        ((EditText) onTop(activity, R.id.change_phone_security_codee)).setText(code);
+        ShadowToast.reset();
+        onTop(activity, R.id.firm).performClick();
     }
 
     @Test
@@ -66,10 +79,8 @@ public class ChangePhoneTest {
         ChangePhoneActivity activity = openChangePhone("13500000031");
         confirmOldPhone(activity, "13500000031", true);
         secondStepShows(activity);
-        sendNewPhoneCode(activity, "13500000032");
-        toastShows("验证码已发送，请注意查收！");
-        ((EditText) onTop(activity, R.id.change_phone_security_codee)).setText(backend.lastCode("13500000032", "12"));
-        onTop(activity, R.id.firm).performClick();
+        sendNewPhoneCode(activity, "13500000032", 2);
+        firm(activity, backend.lastCode("13500000032", "12"));
         assertEquals(LoginActivity.class.getName(), nextActivity(activity));
         assertEquals("13500000032", activity.getSharedPreferences("userInfo", 0).getString("phone", null));
         assertNull(backend.courier("13500000031"));
@@ -96,14 +107,11 @@ public class ChangePhoneTest {
         onTop(activity, R.id.next).performClick();
         secondStepShows(activity);
 
-        sendNewPhoneCode(activity, "13800000001");
-        toastShows("验证码输入错误");
+        sendNewPhoneCode(activity, "13800000001", 1);
         assertNull(backend.lastCode("13800000001", "12"));
 
-        sendNewPhoneCode(activity, "13500000034");
-        toastShows("验证码已发送，请注意查收！");
-        ((EditText) onTop(activity, R.id.change_phone_security_codee)).setText(wrong(backend.lastCode("13500000034", "12")));
-        onTop(activity, R.id.firm).performClick();
+        sendNewPhoneCode(activity, "13500000034", 2);
+        firm(activity, wrong(backend.lastCode("13500000034", "12")));
         toastShows("验证码输入错误");
         assertEquals("13500000033", backend.courier("13500000033").phone);
     }
