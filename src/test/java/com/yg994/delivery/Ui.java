@@ -3,7 +3,10 @@ package com.yg994.delivery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,8 +14,10 @@ import android.view.View;
 
 import com.yg994.delivery.stubs.Backend;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +30,7 @@ public final class Ui {
     public static void until(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -47,6 +52,31 @@ public final class Ui {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A registered courier, made on first use. */
+    public static Backend.Courier courier(String phone) {
+        Backend backend = backend();
+        return backend.courier(phone) != null ? backend.courier(phone) : backend.register(phone, "abc123", "测试骑手", "440101199001010000");
+    }
+
+    /** Saves the courier in "userInfo" as a login does. */
+    public static void logIn(Backend.Courier courier) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("phone", courier.phone).putString("password", "").putString("userId", courier.id)
+                .putString("deliverId", courier.deliverId).putString("nickName", courier.nickName)
+                .putString("addressDetails", courier.addressDetails).putString("status", courier.status)
+                .putString("headIcon", "http://images.delivery-service.example/" + courier.headIcon)
+                .putString("registerTime", String.valueOf(courier.registerTime)).commit();
+    }
+
+    /** Gives the device a last known GPS position, as a phone would have. */
+    public static void deviceAt(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -64,8 +64,11 @@ public class Backend {
     private final Random random = new Random();
     private final PublicKey publicKey;
     private PushServer push;
-    int version = 1;
-    byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+    /** The app version that the update check offers, and the APK it serves. */
+    public volatile int version = 1;
+    public volatile byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+    /** While set, every HTTP request fails with 503, as an unreachable server would. */
+    public volatile boolean failing;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -126,7 +129,10 @@ public class Backend {
         int status = 200;
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod())) {
+            if (failing) {
+                body = "unavailable".getBytes(StandardCharsets.UTF_8);
+                status = 503;
+            } else if ("GET".equals(exchange.getRequestMethod())) {
                 Map<String, String> query = form(exchange.getRequestURI().getRawQuery(), false);
                 body = APK_PATH.equals(path) && signed(query) ? apk : images.get(path.substring(1));
                 if (body == null) {
@@ -200,6 +206,44 @@ public class Backend {
                     }
                 }
                 return failure("设置失败");
+            case "changeStauts.do":
+                if (courier == null) {
+                    return failure("用户不存在");
+                }
+                courier.status = p.get("stauts");
+                return success();
+            case "getOrderListByType.do":
+                JSONArray list = orders("1".equals(p.get("type")) ? null : p.get("phone"), Integer.parseInt(p.get("type")));
+                return list.length() == 0 ? failure("没有订单") : success().put("DsOrderDetails", list);
+            case "getHistoryOrderList.do":
+                return success().put("list", orders(p.get("phone"), Integer.parseInt(p.get("type"))));
+            case "GrabSingle.do":
+                Order open = orders.get(p.get("orderId"));
+                if (courier == null || open == null || open.status != 1) {
+                    return failure("该订单已被抢");
+                }
+                open.status = 2;
+                open.courierPhone = courier.phone;
+                return success();
+            case "deliverGoodsOrSuccess.do":
+                Order taken = orders.get(p.get("orderId"));
+                int next = Integer.parseInt(p.get("type"));
+                if (taken == null || courier == null || !courier.phone.equals(taken.courierPhone) || taken.status != next - 1) {
+                    return failure("确认失败");
+                }
+                taken.status = next;
+                return success();
+            case "checkTakeawayApp.do":
+                return success().put("sysAppApk", new JSONObject().put("version", String.valueOf(version)).put("apkFile", "delivery.apk").toString())
+                        .put("versionURL", APK_PATH);
+            case "changeDeliverHeadIcon.do":
+                byte[] icon = image(p.get("headIcon"));
+                if (courier == null || icon == null) {
+                    return failure("头像修改失败");
+                }
+                courier.headIcon = courier.deliverId + "-" + System.currentTimeMillis() + ".jpg";
+                images.put(courier.headIcon, icon);
+                return success().put("headicon", courier.headIcon);
             case "checkUserExistOrNot.do":
                 return courier == null ? success() : failure("该手机号已注册");
             case "sendMessageToDeliver.do":
@@ -282,6 +326,17 @@ public class Backend {
 
     static JSONObject failure(String error) throws JSONException {
         return new JSONObject().put("success", "false").put("error", error);
+    }
+
+    /** The orders in a state (1 open, then by the courier's phone), as the list endpoints send them. */
+    private JSONArray orders(String phone, int status) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Order order : orders.values()) {
+            if (order.status == status && (phone == null || phone.equals(order.courierPhone))) {
+                list.put(order.toJson());
+            }
+        }
+        return list;
     }
 
     /** Adds a courier with no area yet, as registration does. */
