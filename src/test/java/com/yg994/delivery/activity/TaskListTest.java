@@ -34,13 +34,13 @@ public class TaskListTest {
     private final Backend backend = Ui.backend();
 
     /** The courier logged in at a position in Guangzhou, on the task screen. */
-    private static TaskActivity openTasks(String phone) {
+    static TaskActivity openTasks(String phone) {
         Ui.logIn(Ui.courier(phone));
         Ui.deviceAt(23.1291, 113.2644);
         return Robolectric.buildActivity(TaskActivity.class).setup().get();
     }
 
-    private static String titleOnceLoaded(TextView tab, String name) {
+    static String titleOnceLoaded(TextView tab, String name) {
         Ui.until(name + " loaded", () -> tab.getText().toString().startsWith(name + " "));
         return tab.getText().toString();
     }
@@ -65,7 +65,7 @@ public class TaskListTest {
         throw new AssertionError("no row of " + shopName);
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
