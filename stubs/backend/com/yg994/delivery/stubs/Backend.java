@@ -59,7 +59,8 @@ public class Backend {
     final Map<String, Courier> couriers = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, String> areaNames = new HashMap<>();
-    final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    /** The image host's files by name. */
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
     private final PublicKey publicKey;
