@@ -392,6 +392,19 @@ public class Backend {
         return order;
     }
 
+    /** Whether the courier's push socket is open. */
+    public boolean connected(String deliverId) {
+        return push.isOpen(deliverId);
+    }
+
+    /** Closes the courier's push socket from the server side. */
+    public void disconnect(String deliverId) {
+        WebSocket socket = push.sockets.get(deliverId);
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     public static class Courier {
         public String id, deliverId, phone, password, nickName, identityId;
         public String addressDetails = "", headIcon = "", status = "0";
