@@ -30,14 +30,6 @@ import java.util.List;
 public class AreaTest {
     private final Backend backend = Ui.backend();
 
-    private static LoginActivity login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        login.passwordInput.setText("abc123");
-        login.findViewById(R.id.login).performClick();
-        return login;
-    }
-
     private static void choose(AreaActivity activity, int spinner, int position) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,10 +46,8 @@ public class AreaTest {
 
     @Test
     public void courierWithoutAreaChoosesOneThatTheNextLoginBringsBack() {
-        if (backend.courier("13400000041") == null) {
-            backend.register("13400000041", "abc123", "周八", "440101199001013333");
-        }
-        Intent toArea = nextStarted(login("13400000041"));
+        Ui.courier("13400000041");
+        Intent toArea = nextStarted(Ui.login("13400000041", "abc123"));
         AreaActivity area = Robolectric.buildActivity(AreaActivity.class, toArea).setup().get();
         choose(area, R.id.select_province, 2);
         choose(area, R.id.select_city, 1);
@@ -67,7 +57,7 @@ public class AreaTest {
         assertEquals("设置区域范围成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3;;江苏省;;9;;苏州市;;23;;吴中区", backend.courier("13400000041").addressDetails);
 
-        assertEquals(TaskActivity.class.getName(), nextActivity(login("13400000041")));
+        assertEquals(TaskActivity.class.getName(), nextActivity(Ui.login("13400000041", "abc123")));
         AreaActivity again = Robolectric.buildActivity(AreaActivity.class).setup().get();
         assertEquals("江苏省-苏州市-吴中区", ((EditText) again.findViewById(R.id.add_receiver_address)).getText().toString());
     }

@@ -59,24 +59,9 @@ public class ChangePasswordTest {
         onTop(activity, R.id.next).performClick();
     }
 
-    private static String login(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        login.passwordInput.setText(password);
-        login.findViewById(R.id.login).performClick();
-        return nextActivity(login);
-    }
-
-    private String courier(String phone) {
-        if (backend.courier(phone) == null) {
-            backend.register(phone, "abc123", "赵六", "440101199001011111");
-        }
-        return phone;
-    }
-
     @Test
     public void forgottenPasswordIsResetThroughCaptchaAndSmsCode() {
-        String phone = courier("13600000021");
+        String phone = Ui.courier("13600000021").phone;
         ChangePwdActivity activity = openReset();
         assertEquals("修改密码", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         Object firstPicture = ((ImageView) onTop(activity, R.id.security_code_img)).getDrawable();
@@ -92,11 +77,8 @@ public class ChangePasswordTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(activity));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(AreaActivity.class.getName(), login(phone, "xyz789"));
-        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) old.findViewById(R.id.login_username)).setText(phone);
-        old.passwordInput.setText("abc123");
-        old.findViewById(R.id.login).performClick();
+        assertEquals(AreaActivity.class.getName(), nextActivity(Ui.login(phone, "xyz789")));
+        Ui.login(phone, "abc123");
         toastShows("用户名和密码错误");
     }
 
@@ -112,7 +94,7 @@ public class ChangePasswordTest {
         onTop(activity, R.id.send_phone).performClick();
         toastShows("电话号码错误");
 
-        String phone = courier("13600000023");
+        String phone = Ui.courier("13600000023").phone;
         ChangePwdActivity known = openReset();
         enterPhoneAndCaptcha(known, phone, AppSession.getInstance().getCaptchaCode());
         titleShows(known, "安全验证");

@@ -27,10 +27,7 @@ public class ChangePhoneTest {
 
     /** A logged-in courier's profile, whose phone row opens the change of phone. */
     private ChangePhoneActivity openChangePhone(String phone) {
-        if (backend.courier(phone) == null) {
-            backend.register(phone, "abc123", "孙七", "440101199001012222");
-        }
-        Backend.Courier courier = backend.courier(phone);
+        Backend.Courier courier = Ui.courier(phone);
         PersonSettingActivity profile = Robolectric.buildActivity(PersonSettingActivity.class).get();
         profile.getSharedPreferences("userInfo", 0).edit().putString("phone", phone)
                 .putString("registerTime", String.valueOf(courier.registerTime)).commit();

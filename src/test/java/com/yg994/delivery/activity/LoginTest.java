@@ -52,9 +52,7 @@ public class LoginTest {
 
     @Test
     public void courierWithoutAreaIsSentToChooseOne() {
-        if (backend.courier("13800000002") == null) {
-            backend.register("13800000002", "abc123", "李四", "440101199001012345");
-        }
+        Ui.courier("13800000002");
         assertEquals(AreaActivity.class.getName(), nextActivity(login("13800000002", "abc123", false)));
         assertEquals("请选择范围", ShadowToast.getTextOfLatestToast());
     }
