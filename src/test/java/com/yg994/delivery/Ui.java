@@ -91,10 +91,15 @@ public final class Ui {
         return login;
     }
 
-    /** Waits for the activity to start another one and returns that intent. */
+    /** Waits for the activity to start another of the app's screens and returns that intent. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        until("an activity start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until("an activity start", () -> {
+            do {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
         return next[0];
     }
 
