@@ -1,25 +1,7 @@
 package com.yg994.delivery.model;
 
-public class SelectDistrict {
-    private String province;
-    private String city;
+public class SelectDistrict extends SelectCity {
     private String district;
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
 
     public String getDistrict() {
         return district;

@@ -26,7 +26,6 @@ import com.yg994.delivery.net.ProcessChecker;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
-import java.util.Map;
 
 public class Service1 extends Service {
     /**
