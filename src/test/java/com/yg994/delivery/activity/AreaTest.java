@@ -49,6 +49,8 @@ public class AreaTest {
         Ui.courier("13400000041");
         Intent toArea = nextStarted(Ui.login("13400000041", "abc123"));
         AreaActivity area = Robolectric.buildActivity(AreaActivity.class, toArea).setup().get();
+        assertEquals("选择服务区域", ((EditText) area.findViewById(R.id.add_receiver_address)).getHint().toString());
+        area.findViewById(R.id.add_receiver_address).performClick();
         choose(area, R.id.select_province, 2);
         choose(area, R.id.select_city, 1);
         choose(area, R.id.select_district, 1);
@@ -60,6 +62,10 @@ public class AreaTest {
         assertEquals(TaskActivity.class.getName(), nextActivity(Ui.login("13400000041", "abc123")));
         AreaActivity again = Robolectric.buildActivity(AreaActivity.class).setup().get();
         assertEquals("江苏省-苏州市-吴中区", ((EditText) again.findViewById(R.id.add_receiver_address)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.affirm).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity(again));
+        assertEquals("3;;江苏省;;9;;苏州市;;23;;吴中区", backend.courier("13400000041").addressDetails);
     }
 
     @Test
@@ -72,6 +78,7 @@ public class AreaTest {
         assertEquals("深圳市", shenzhen.getAreaName());
 
         AreaActivity activity = Robolectric.buildActivity(AreaActivity.class).setup().get();
+        activity.findViewById(R.id.add_receiver_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("广东省", "浙江省", "江苏省"), items(activity, R.id.select_province));
         assertEquals(List.of("天河区", "越秀区", "海珠区"), items(activity, R.id.select_district));
