@@ -27,13 +27,7 @@ class StatusChangeListener implements RequestCallback {
                 activity.toaster.show("状态更改失败");
             } else if (success.equals("true")) {
                 activity.toaster.show("状态更改成功");
-                // The server acknowledges a toggle, so the local status flips between "0" and "1"
-                // instead of being read from the reply.
-                if ("0".equals(TaskActivity.workStatus)) {
-                    activity.updateWorkStatus("1");
-                } else {
-                    activity.updateWorkStatus("0");
-                }
+                activity.updateWorkStatus(TaskActivity.workStatus);
                 activity.loadingDialog.dismiss();
                 // This runs after updateWorkStatus so the persisted value is the new status.
                 activity.prefsEditor.putString("status", TaskActivity.workStatus);

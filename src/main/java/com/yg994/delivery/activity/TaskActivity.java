@@ -188,7 +188,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void updateWorkStatus(String status) {
-        if (status.endsWith("1")) {
+        if (status.endsWith("0")) {
             titleText.setText("收工ING");
             closeWorkText.setTextColor(getResources().getColor(R.color.yellow));
             closeWorkImage.setVisibility(View.VISIBLE);
@@ -253,6 +253,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         emptyLayout = new RelativeLayout(this);
         emptyButton = new Button(this);
         NoNetworkView.show(this, emptyLayout, emptyButton);
+        emptyButton.setOnClickListener(new TaskReloadClickListener(this));
         emptyLayout.setVisibility(View.GONE);
         noOrderLayout = new RelativeLayout(this);
         NoResultView.show(this, noOrderLayout, "没有订单中...");

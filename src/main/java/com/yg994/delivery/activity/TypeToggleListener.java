@@ -23,8 +23,6 @@ class TypeToggleListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("type", (CharSequence) activity.takeOutText.getText());
             activity.setResult(2, intent);
-            // clear() wipes every key in this editor's preferences, not only "type".
-            activity.prefsEditor.clear();
             activity.prefsEditor.putBoolean("type", true);
             activity.prefsEditor.commit();
             // finish() only schedules the close, so the flag set after it still takes effect.
@@ -36,7 +34,6 @@ class TypeToggleListener implements View.OnClickListener {
             // An empty type string tells the caller that the selection was cleared.
             intent.putExtra("type", "");
             activity.setResult(2, intent);
-            activity.prefsEditor.clear();
             activity.prefsEditor.putBoolean("type", false);
             activity.prefsEditor.commit();
             TypeActivity.takeAwayEnabled = false;

@@ -74,6 +74,12 @@ public class PullToRefreshView extends LinearLayout {
         return super.dispatchTouchEvent(event);
     }
 
+    /** Takes a touch that the list leaves, so that a pull over a list not yet loaded is seen. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+
     public void onHeaderRefreshComplete() {
         refreshing = false;
         headerView.setVisibility(GONE);

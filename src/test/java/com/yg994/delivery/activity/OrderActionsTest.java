@@ -37,6 +37,10 @@ public class OrderActionsTest {
         return backend.addOrder(shopName, "天河路9号", "天河路10号", 23.1366, 113.3210, 23.14, 113.33, System.currentTimeMillis());
     }
 
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static void tap(View row) {
         row.findViewById(R.id.order_state).performClick();
     }
@@ -130,16 +134,18 @@ public class OrderActionsTest {
     @Config(shadows = StreetGeocoder.class)
     public void workStatusTypeGpsMessageAndBackTwice() {
         TaskActivity activity = openTasks("13200000064");
-        assertEquals("开工ING", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        activity.findViewById(R.id.close).performClick();
-        toastShows("状态更改成功");
-        assertEquals("收工ING", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.close_work_image).getVisibility());
-        assertEquals("0", backend.courier("13200000064").status);
+        assertEquals("收工ING", shown(activity, R.id.title));
         activity.findViewById(R.id.start).performClick();
-        Ui.until("the start of work", () -> "开工ING".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
+        Ui.until("the start of work", () -> "开工ING".equals(shown(activity, R.id.title)));
         assertEquals("1", backend.courier("13200000064").status);
         assertEquals("1", activity.getSharedPreferences("userInfo", 0).getString("status", null));
+        TaskActivity reopened = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        assertEquals("开工ING", shown(reopened, R.id.title));
+        reopened.findViewById(R.id.close).performClick();
+        Ui.until("the end of work", () -> "收工ING".equals(shown(reopened, R.id.title)));
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.close_work_image).getVisibility());
+        assertEquals("0", backend.courier("13200000064").status);
+        assertEquals("收工ING", shown(Robolectric.buildActivity(TaskActivity.class).setup().get(), R.id.title));
 
         activity.findViewById(R.id.distribution_type).performClick();
         Intent toType = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -149,6 +155,8 @@ public class OrderActionsTest {
         assertEquals(2, shadowOf(type).getResultCode());
         shadowOf(activity).receiveResult(toType, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
         assertEquals("", ((TextView) activity.findViewById(R.id.type)).getText().toString());
+        TaskActivity afterType = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        assertEquals("测试骑手 13200000064", shown(afterType, R.id.name) + " " + shown(afterType, R.id.phone));
 
         activity.findViewById(R.id.gps).performClick();
         toastShows("你当前定位于：天河路385号");

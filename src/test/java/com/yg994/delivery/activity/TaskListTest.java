@@ -1,6 +1,7 @@
 package com.yg994.delivery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -126,6 +127,13 @@ public class TaskListTest {
         assertEquals(View.GONE, activity.noOrderLayout.getVisibility());
         Button refresh = findButton(activity.emptyLayout);
         assertEquals("重新加载", refresh.getText().toString());
+        Backend.Order picked = backend.addOrder("重新加载店", "天河路5号", "天河路6号", 23.13, 113.32, 23.14, 113.33, System.currentTimeMillis());
+        picked.status = 3;
+        picked.courierPhone = "13300000052";
+        refresh.performClick();
+        assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+        Ui.until("the reload", () -> activity.arriveText.getText().toString().equals("待送达  (1)"));
+        assertTrue(row(activity, "重新加载店").isShown());
     }
 
     private static Button findButton(RelativeLayout layout) {
@@ -137,18 +145,29 @@ public class TaskListTest {
         throw new AssertionError("no button");
     }
 
+    /** A finger on the screen pulls the list down by 290 px. */
+    private static void pullDown(TaskActivity activity, PullToRefreshView pull) {
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 10, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 300, 0));
+        assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 300, 0));
+    }
+
     @Test
-    public void pullingDownAtTheTopReloadsTheList() {
-        TaskActivity activity = openTasks("13300000053");
+    public void pullingDownAtTheTopReloadsTheListAlsoBeforeItsFirstLoad() {
+        Ui.logIn(Ui.courier("13300000053"));
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        PullToRefreshView pull = activity.viewPager.findViewById(R.id.pulltorefresgview);
+        Ui.until("the failed fix", () -> !pull.isLayoutRequested());
+        assertFalse(activity.taskText.getText().toString().startsWith("新任务 "));
+        pullDown(activity, pull);
         titleOnceLoaded(activity.taskText, "新任务");
         int before = list(activity).getAdapter().getItemCount();
         backend.addOrder("新开小店", "天河路3号", "天河路4号", 23.13, 113.32, 23.14, 113.33, System.currentTimeMillis());
-        PullToRefreshView pull = activity.viewPager.findViewById(R.id.pulltorefresgview);
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+        pullDown(activity, pull);
         Ui.until("the reload", () -> activity.taskText.getText().toString().equals("新任务  (" + (before + 1) + ")"));
         assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
         assertTrue(row(activity, "新开小店").isShown());
