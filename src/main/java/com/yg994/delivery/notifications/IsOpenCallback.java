@@ -18,6 +18,7 @@ class IsOpenCallback implements RequestCallback {
         try {
             JSONObject obj = new JSONObject(data);
             service.isOpen = obj.getBoolean("isOpen");
+            service.reconnectIfClosed();
         } catch (JSONException e) {
             e.printStackTrace();
         }

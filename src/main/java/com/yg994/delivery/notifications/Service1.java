@@ -74,18 +74,29 @@ public class Service1 extends Service {
                     }
                 } else {
 					checkOpenState();
-					if (!isOpen){
-						socket = new PushSocket(new URI(
-								"ws://" + PUSH_ADDRESS + "/app/ws?userId=" + deliverId),
-								handler, retryCount);
-						socket.connect();
-					}
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Runs with the server's answer to checkOpenState: a closed socket that the server no longer
+     * holds is replaced by one new socket to the same address.
+     */
+    void reconnectIfClosed() {
+        try {
+            if (!isOpen && socket.isClosed()) {
+                socket = new PushSocket(new URI(
+                        "ws://" + PUSH_ADDRESS + "/app/ws?userId=" + deliverId),
+                        handler, retryCount);
+                socket.connect();
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
         }
     }
 

@@ -37,6 +37,7 @@ class DownloadHandler extends Handler {
                     // 更新进度条
                     contentView.setProgressBar(R.id.progressbar, 100, rate,
                             false);
+                    service.notificationManager.notify(0, service.notification);
                 } else {
                     service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                     service.notification.contentView = null;

@@ -63,14 +63,13 @@ public class PushTest {
     }
 
     @Test
-    public void afterTheServerClosesTheSocketTheNextStartReconnectsAndTrimRestartsBoth() {
+    public void afterTheServerClosesTheSocketServiceReconnectsAndTrimRestartsBoth() {
         ServiceController<Service1> controller = startPush("12700000112");
         Service1 service = controller.get();
         String deliverId = Ui.courier("12700000112").deliverId;
         backend.disconnect(deliverId);
         Ui.until("the server's word that the socket is closed", () -> !service.isOpen);
         assertFalse(backend.connected(deliverId));
-        controller.startCommand(0, 2);
         Ui.until("the reconnection", () -> backend.connected(deliverId));
         newOrderNotified("重连小店");
 

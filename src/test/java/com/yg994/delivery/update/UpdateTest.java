@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -105,11 +106,16 @@ public class UpdateTest {
         while (service.downloadThread == null) {
             Thread.yield();
         }
+        notifications().cancel(0);
+        Ui.until("a progress update", () -> shadowOf(notifications()).getNotification(0) != null);
+        Notification progress = shadowOf(notifications()).getNotification(0);
         activity.findViewById(R.id.cancel).performClick();
         service.downloadThread.join(20000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(notifications()).getNotification(0));
+        TextView rate = progress.contentView.apply(app, null).findViewById(R.id.tv_progress);
+        assertTrue(rate.getText().toString().matches("[1-9][0-9]?%"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(APK.length() < backend.apk.length);
         assertFalse(service.downloadThread.isAlive());
