@@ -21,7 +21,6 @@ public class RegisterTwoClickListener implements View.OnClickListener {
             // validation throws.
             RegisterActivity.registerPhone = InputUtils.getInputText(fragment.phoneEdit);
             fragment.validator.init(fragment.phoneEdit.getText().toString(), fragment.getContext()).checkNoSpaces().checkPhone();
-            // This value is overwritten at once by secondUnit on the next line.
             fragment.countDownTimer.setTextSize(14);
             fragment.countDownTimer.setUnit(fragment.secondUnit);
             // The countdown starts before the server checks the number, so the button is locked
