@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app talks to (its backend, the SMS gateway, the image host, the
  * download host and the push server): one small real server with its state in memory, on
- * 127.0.0.1 only. HTTP on :8082 and :80, HTTPS on :443 with the certificate the pom makes, and the
+ * 127.0.0.1 only. HTTP on :80 (images), HTTPS on :443 with the certificate the pom makes, and the
  * push WebSocket on :8081. Every signature it is sent is checked with the public half of
  * ApiConstants.SIGN_KEY; SMS codes are written to its output, as a gateway would send them.
  */
@@ -73,7 +73,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in on 127.0.0.1 :8082 :80 :443, push on :8081");
+        System.out.println("Backend stand-in on 127.0.0.1 :80 :443, push on :8081");
         Thread.currentThread().join();
     }
 
@@ -102,7 +102,6 @@ public class Backend {
     }
 
     private void listen() throws Exception {
-        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -115,7 +114,7 @@ public class Backend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{api, images, secure}) {
+        for (HttpServer server : new HttpServer[]{images, secure}) {
             server.createContext("/", this::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();

@@ -176,7 +176,7 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
         Map createBaseParams = ApiRequest.createBaseParams();
         createBaseParams.put("id", this.userId);
         createBaseParams.put("addressDetails", this.provinceId + "," + this.cityId + "," + this.districtId);
-        ApiRequest.sendRequest(this.requestQueue, "http://delivery.example:8082/app/deliver/updateAddressDetails.do", (HashMap) createBaseParams, new AreaResponseListener(this));
+        ApiRequest.sendRequest(this.requestQueue, "https://delivery.example/app/deliver/updateAddressDetails.do", (HashMap) createBaseParams, new AreaResponseListener(this));
     }
 
     @Override

@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         requestParams = ApiRequest.createBaseParams();
         requestParams.put("userId", userId);
         requestParams.put("deviceInfo", deviceInfo);
-        ApiRequest.sendRequest(requestQueue, "http://backend.example:8082/api/instantMsg/androidGetUserIdentity.do", requestParams,
+        ApiRequest.sendRequest(requestQueue, "https://backend.example/api/instantMsg/androidGetUserIdentity.do", requestParams,
                 new EmptyResponseListener(this));
     }
 
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         requestParams = ApiRequest.createBaseParams();
         requestParams.put("phone", phone);
         requestParams.put("password", password);
-        ApiRequest.sendRequest(requestQueue, "http://backend.example:8082/api/deliver/deliverLogin.do", requestParams,
+        ApiRequest.sendRequest(requestQueue, "https://backend.example/api/deliver/deliverLogin.do", requestParams,
                 new LoginResponseListener(this));
     }
 

@@ -146,7 +146,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
         reqParams.put("phone", phone);
         reqParams.put("headIcon", headIconBase64);
         ApiRequest.sendRequest(requestQueue,
-                "http://backend.example:8082/api/deliver/changeDeliverHeadIcon.do", reqParams,
+                "https://backend.example/api/deliver/changeDeliverHeadIcon.do", reqParams,
                 new HeadUploadResponseListener(this));
     }
 

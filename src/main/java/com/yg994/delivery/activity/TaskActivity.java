@@ -408,7 +408,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         Map params = ApiRequest.createBaseParams();
         params.put("phone", phone);
         params.put("stauts", workStatus);
-        ApiRequest.sendRequest(requestQueue, "http://admin.delivery-service.example:8082/app/deliver/changeStauts.do",
+        ApiRequest.sendRequest(requestQueue, "https://admin.delivery-service.example/app/deliver/changeStauts.do",
                 (HashMap) params, new StatusChangeListener(this));
     }
 

@@ -116,7 +116,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         params.put("type", (type) + "");
         params.put("orderId", orderId);
 
-        ApiRequest.sendRequest(this.requestQueue, "http://api.example:8082/app/deliver/deliverGoodsOrSuccess.do", (HashMap) params,
+        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/deliverGoodsOrSuccess.do", (HashMap) params,
                 new TaskConfirmCallback(this, type, orderStateView));
     }
 
@@ -176,7 +176,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         params.put("deliverLon", "" + this.deliverLon);
         params.put("deliverLat", "" + this.deliverLat);
         params.put("orderId", orderId);
-        ApiRequest.sendRequest(this.requestQueue, "http://api.example:8082/app/deliver/GrabSingle.do", (HashMap) params, new GrabOrderCallback(this, orderState));
+        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/GrabSingle.do", (HashMap) params, new GrabOrderCallback(this, orderState));
     }
 
 

@@ -97,7 +97,7 @@ public class ChangePhoneTwoFragment extends Fragment implements View.OnClickList
         params.put("newPhone", newPhone);
         params.put("validateCode", securityCodeInput.getText().toString());
         params.put("type", "12");
-        ApiRequest.sendRequest(requestQueue, "http://backend.example:8082/api/deliver/changeDeliverTelPhone.do", params,
+        ApiRequest.sendRequest(requestQueue, "https://backend.example/api/deliver/changeDeliverTelPhone.do", params,
                 new ChangePhoneTwoSubmitCallback(this));
     }
 

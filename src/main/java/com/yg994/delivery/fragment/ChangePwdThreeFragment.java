@@ -70,7 +70,7 @@ public class ChangePwdThreeFragment extends Fragment implements View.OnClickList
         params.put("phone", phone);
         params.put("newPwd", newPwd);
         ApiRequest.sendRequest(requestQueue,
-                "http://backend.example:8082/api/deliver/changeDeliverPwd.do", (HashMap) params, new ChangePwdThreeListener(this));
+                "https://backend.example/api/deliver/changeDeliverPwd.do", (HashMap) params, new ChangePwdThreeListener(this));
     }
 
     @Override

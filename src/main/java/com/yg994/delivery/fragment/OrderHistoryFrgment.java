@@ -102,7 +102,7 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
         params.put("phone", phone);
         params.put("type", "" + type);
         ApiRequest.sendRequest(
-                requestQueue, "http://admin.delivery-service.example:8082/app/deliver/getHistoryOrderList.do",
+                requestQueue, "https://admin.delivery-service.example/app/deliver/getHistoryOrderList.do",
                 (HashMap) params, new OrderListResponseListener(this, type)
         );
     }

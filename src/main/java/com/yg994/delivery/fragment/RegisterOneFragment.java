@@ -104,7 +104,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         params.put("password", RegisterActivity.registerPassword);
         ApiRequest.sendRequest(
                 requestQueue,
-                "http://admin.delivery-service.example:8082/app/deliver/registDeliver.do",
+                "https://admin.delivery-service.example/app/deliver/registDeliver.do",
                 params, new RegisterResponseListener(this)
         );
     }

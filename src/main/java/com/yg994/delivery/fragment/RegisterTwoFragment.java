@@ -91,7 +91,7 @@ public class RegisterTwoFragment extends Fragment implements View.OnClickListene
         params.put("phone", phoneEdit.getText().toString());
         ApiRequest.sendRequest(
                 requestQueue,
-                "http://admin.delivery-service.example:8082/app/deliver/checkUserExistOrNot.do",
+                "https://admin.delivery-service.example/app/deliver/checkUserExistOrNot.do",
                 params, new RegisterTwoCallback(this)
         );
     }

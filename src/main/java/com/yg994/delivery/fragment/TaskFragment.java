@@ -241,7 +241,7 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
             params.put("id", userId);
         }
         params.put("type", status + "");
-        String url = "http://admin.example:8082/yg/deliver/getOrderListByType.do";
+        String url = "https://admin.example/yg/deliver/getOrderListByType.do";
         // The params map is cast to HashMap, so this works only if createBaseParams returns a
         // HashMap.
         ApiRequest.sendRequest(requestQueue, url, (HashMap) params, new TaskListCallback(this, status));

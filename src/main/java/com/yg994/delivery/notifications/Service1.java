@@ -130,7 +130,7 @@ public class Service1 extends Service {
     public void checkOpenState() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("userId", deliverId);
-        ApiRequest.sendRequest(requestQueue, "http://admin.example:8082/api/instantMsg/isOpen.do",
+        ApiRequest.sendRequest(requestQueue, "https://admin.example/api/instantMsg/isOpen.do",
                 paramMap, new IsOpenCallback(this));
     }
 
