@@ -214,7 +214,7 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
                 this.districtName = this.districtSpinner.getItemAtPosition(position).toString();
                 for (int j = 0; j < areaRows.size(); j++) {
                     if (districtName.equals(this.areaRows.get(j).get("areaName").toString())
-                            && cityId.equals(this.areaRows.get(j).get("parentId").toString())) {
+                            && this.areaRows.get(j).get("parentId").toString().equals(cityId)) {
                         this.districtId = this.areaRows.get(j).get("areaId").toString();
                     }
                 }
@@ -232,7 +232,12 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
                 break;
             case R.id.select_province:
                 this.provinceName = this.provinceSpinner.getItemAtPosition(position).toString();
-                this.provinceId = this.areaRows.get(position).get("areaId").toString();
+                for (int j = 0; j < areaRows.size(); j++) {
+                    if (provinceName.equals(this.areaRows.get(j).get("areaName").toString())
+                            && "0".equals(this.areaRows.get(j).get("parentId").toString())) {
+                        this.provinceId = this.areaRows.get(j).get("areaId").toString();
+                    }
+                }
                 loadCities(this.provinceName);
                 bindSpinner(this.currentNames, this.citySpinner);
                 break;

@@ -21,10 +21,12 @@ final class BlurBackgroundListener
 
     @Override
     public boolean onPreDraw() {
+        // the background is set once
+        view.getViewTreeObserver().removeOnPreDrawListener(this);
         if (!bitmap.isRecycled()) {
-            // crop the bitmap vertically around its center to the view's height
+            // crop the bitmap vertically around its center to the view's height, if it is taller
             int i = view.getMeasuredHeight();
-            int j = (bitmap.getHeight() - i) / 2;
+            int j = Math.max(0, (bitmap.getHeight() - i) / 2);
             Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, j, bitmap.getWidth(), bitmap.getHeight() - j * 2);
             if (!bitmap1.equals(bitmap)) {
                 bitmap.recycle();

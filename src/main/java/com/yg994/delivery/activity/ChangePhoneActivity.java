@@ -45,6 +45,9 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
         SysApplication.getInstance().addActivity(this);
         bindViews();
         initFragment();
-        this.fragmentManager.beginTransaction().add(R.id.fragment, this.phoneFragment).commit();
+        // a recreated activity gets its fragment back from the fragment manager
+        if (savedInstanceState == null) {
+            this.fragmentManager.beginTransaction().add(R.id.fragment, this.phoneFragment).commit();
+        }
     }
 }

@@ -41,6 +41,8 @@ public class  ChangePwdActivity extends AppCompatActivity {
             this.pwdFragment = new ChangePwdOneFragment();
         }
         this.titleText.setText("修改密码");
-        this.fragmentManager.beginTransaction().add(R.id.fragment, this.pwdFragment).commit();
+        if (savedInstanceState == null) {
+            this.fragmentManager.beginTransaction().add(R.id.fragment, this.pwdFragment).commit();
+        }
     }
 }

@@ -16,6 +16,8 @@ class HeadUploadResponseListener implements RequestCallback {
 
     @Override
     public void onError(VolleyError volleyerror) {
+        activity.toaster.show("网络出错");
+        activity.loadingDialog.dismiss();
     }
 
     @Override
@@ -34,6 +36,8 @@ class HeadUploadResponseListener implements RequestCallback {
             activity.loadingDialog.dismiss();
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            activity.toaster.show("头像修改失败");
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -63,6 +63,7 @@ class LoginResponseListener implements RequestCallback {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            activity.toaster.show("网络出错");
         }
         activity.loadingDialog.dismiss();
     }

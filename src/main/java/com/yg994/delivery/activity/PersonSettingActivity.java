@@ -174,10 +174,13 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         cropImageUri);
                 startActivityForResult(openCameraIntent, 1);
+            } else {
+                toaster.show("打开相机失败");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            toaster.show("打开相机失败");
         }
 
     }

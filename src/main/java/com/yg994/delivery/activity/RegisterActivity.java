@@ -39,7 +39,9 @@ public class RegisterActivity extends AppCompatActivity {
         }
         // 把注册 fragment 放入容器
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragment, registerFragment).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment, registerFragment).commit();
+        }
 
     }
 

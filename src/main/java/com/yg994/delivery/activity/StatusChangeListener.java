@@ -25,6 +25,7 @@ class StatusChangeListener implements RequestCallback {
             // nothing and leaves the loading dialog open.
             if (success.equals("false")) {
                 activity.toaster.show("状态更改失败");
+                activity.loadingDialog.dismiss();
             } else if (success.equals("true")) {
                 activity.toaster.show("状态更改成功");
                 activity.updateWorkStatus(TaskActivity.workStatus);
@@ -40,5 +41,7 @@ class StatusChangeListener implements RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
+        activity.toaster.show("网络出错");
+        activity.loadingDialog.dismiss();
     }
 }

@@ -263,7 +263,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initCursor() {
         cursorImage = (ImageView) findViewById(R.id.cursor);
-        cursorWidth = cursorImage.getMeasuredWidth();
+        cursorWidth = cursorImage.getDrawable().getIntrinsicWidth();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // center the cursor inside the first of three tabs

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,6 +96,9 @@ public class ChangePhoneTest {
 
     @Test
     public void wrongCodesAndARegisteredNewPhoneAreRefused() {
+        ChangePhoneActivity turned = Robolectric.buildActivity(ChangePhoneActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one first step after a rotation", 1, turned.getSupportFragmentManager().getFragments().size());
         ChangePhoneActivity activity = openChangePhone("13500000033");
         confirmOldPhone(activity, "13500000033", false);
         toastShows("验证码输入错误");

@@ -146,6 +146,17 @@ public class OrderActionsTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.close_work_image).getVisibility());
         assertEquals("0", backend.courier("13200000064").status);
         assertEquals("收工ING", shown(Robolectric.buildActivity(TaskActivity.class).setup().get(), R.id.title));
+        backend.failing = true;
+        reopened.findViewById(R.id.start).performClick();
+        toastShows("网络出错");
+        backend.failing = false;
+        assertFalse(reopened.loadingDialog.isShowing());
+        activity.getSharedPreferences("userInfo", 0).edit().putString("phone", "13200000099").commit();
+        TaskActivity stranger = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        stranger.findViewById(R.id.start).performClick();
+        toastShows("状态更改失败");
+        assertFalse(stranger.loadingDialog.isShowing());
+        activity.getSharedPreferences("userInfo", 0).edit().putString("phone", "13200000064").commit();
 
         activity.findViewById(R.id.distribution_type).performClick();
         Intent toType = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -3,6 +3,7 @@ package com.yg994.delivery.activity;
 import static com.yg994.delivery.Ui.toastShows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -87,7 +90,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void refusedUploadSaysSo() {
+    public void refusedOrFailedUploadAndNoCameraSaySo() {
         Ui.logIn(Ui.courier("12900000092"));
         PersonSettingActivity profile = Robolectric.buildActivity(PersonSettingActivity.class).get();
         profile.getSharedPreferences("userInfo", 0).edit().putString("phone", "12999999999").commit();
@@ -95,5 +98,15 @@ public class ProfileTest {
         changeAvatar(profile);
         toastShows("头像修改失败");
         assertEquals("http://images.delivery-service.example/", profile.getSharedPreferences("userInfo", 0).getString("headIcon", null));
+        backend.failing = true;
+        changeAvatar(profile);
+        toastShows("网络出错");
+        backend.failing = false;
+        assertFalse(profile.loadingDialog.isShowing());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        profile.findViewById(R.id.head_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        toastShows("打开相机失败");
     }
 }

@@ -1,19 +1,26 @@
 package com.yg994.delivery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+
+import com.yg994.delivery.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,6 +43,17 @@ public class StartTest {
     @Test
     public void splashOpensLoginWithoutSavedLogin() {
         assertEquals(LoginActivity.class.getName(), splashLeadsTo().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void splashOnAScreenTallerThanItsImageSetsTheImageOnce() {
+        View guide = Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.guide);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable background = guide.getBackground();
+        assertTrue(background instanceof BitmapDrawable);
+        guide.getViewTreeObserver().dispatchOnPreDraw();
+        assertSame(background, guide.getBackground());
     }
 
     @Test

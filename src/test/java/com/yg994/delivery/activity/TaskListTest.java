@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,6 +81,11 @@ public class TaskListTest {
         assertEquals("新任务  (" + list(activity).getAdapter().getItemCount() + ")", title);
         assertEquals(View.GONE, activity.noOrderLayout.getVisibility());
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+        ImageView cursor = activity.findViewById(R.id.cursor);
+        float[] matrix = new float[9];
+        cursor.getImageMatrix().getValues(matrix);
+        assertEquals("the cursor's centre under the first of three tabs", activity.getResources().getDisplayMetrics().widthPixels / 6f,
+                matrix[Matrix.MTRANS_X] + cursor.getDrawable().getIntrinsicWidth() / 2f, 1f);
 
         View row = row(activity, "测试快餐");
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
