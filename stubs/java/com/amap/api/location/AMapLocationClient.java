@@ -2,7 +2,7 @@
  * Stand-in for the AMap location client. startLocation hands the listener one fix on the main
  * thread, built from the device's last known position (GPS, then network) with the street and
  * number from android.location.Geocoder; when the device knows no position the fix carries error
- * code 12 and no coordinates.
+ * code 12 and no coordinates. onDestroy drops a fix not yet handed on.
  */
 package com.amap.api.location;
 
@@ -40,9 +40,16 @@ public class AMapLocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onLocationChanged(location);
+                if (listener != null) {
+                    listener.onLocationChanged(location);
+                }
             }
         });
+    }
+
+    /** Releases the client: a fix not yet handed on is dropped. */
+    public void onDestroy() {
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -203,6 +203,7 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
     protected void onDestroy() {
         super.onDestroy();
         this.requestQueue.cancelAll(this);
+        this.requestQueue.stop();
         this.dbHelper.close();
         this.dbHelper = null;
     }

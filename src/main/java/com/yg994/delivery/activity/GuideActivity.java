@@ -89,7 +89,14 @@ public class GuideActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         requestPermissions();
         scaleToScreen(this, guideImage, R.drawable.guide);
+        requestQueue.stop();
         requestQueue = Volley.newRequestQueue(this);
         guideImage.postDelayed(new GuideJumpRunnable(this), 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -245,4 +245,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         appContext = (ContextUtil) getApplication();
         readDeviceInfo(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -134,4 +134,9 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         loadHeadIcon(requestQueue,headImage);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

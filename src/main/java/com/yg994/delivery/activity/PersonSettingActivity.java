@@ -308,4 +308,10 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
         showUserInfo();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -174,4 +174,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         this.startLocationListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -427,4 +427,10 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     public void refreshTab(int tab) {
         ((TaskFragment) fragments.get(tab)).onRefreshRequested();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

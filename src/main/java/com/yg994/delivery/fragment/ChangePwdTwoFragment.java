@@ -110,4 +110,10 @@ public class ChangePwdTwoFragment extends Fragment implements View.OnClickListen
         }
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

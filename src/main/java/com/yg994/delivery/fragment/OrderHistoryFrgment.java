@@ -131,4 +131,10 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
         bindRefreshListeners();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -227,4 +227,10 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         loadingDialog = new LoadingDialog().createDialog(getContext(), "注册中，请稍候···");
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -126,4 +126,10 @@ public class RegisterTwoFragment extends Fragment implements View.OnClickListene
         }
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

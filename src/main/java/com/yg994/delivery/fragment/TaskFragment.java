@@ -246,4 +246,16 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
         // HashMap.
         ApiRequest.sendRequest(requestQueue, url, (HashMap) params, new TaskListCallback(this, status));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationClient.onDestroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

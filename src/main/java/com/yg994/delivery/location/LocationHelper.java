@@ -35,10 +35,14 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     /**
-     * Each call builds a new client. The options ask for one fix, the latest available, with an
+     * Each call builds a new client and releases the one before. The options ask for one fix, the latest available, with an
      * address so the street fields are filled.
      */
     public void startLocation() {
+        // the client of an earlier call is released
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context.getApplicationContext());
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();

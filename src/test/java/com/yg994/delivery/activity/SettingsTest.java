@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.yg994.delivery.R;
 import com.yg994.delivery.StreetGeocoder;
 import com.yg994.delivery.Ui;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -87,5 +91,21 @@ public class SettingsTest {
         assertEquals(5, unread.getAdapter().getItemCount());
         assertEquals("最近天气变化大，请大家注意安全！",
                 ((TextView) unread.getChildAt(0).findViewById(R.id.message_warming)).getText().toString());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void closedScreensLeaveNoRequestThreads() {
+        Ui.logIn(Ui.courier("13000000083"));
+        long before = requestThreads();
+        for (Class<? extends Activity> screen : Arrays.asList(GuideActivity.class, LoginActivity.class, TaskActivity.class,
+                AreaActivity.class, SettingActivity.class, PersonSettingActivity.class, OrderHistoryActivity.class,
+                RegisterActivity.class, ChangePhoneActivity.class, ChangePwdActivity.class)) {
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
+        Ui.until("the request threads to stop", () -> requestThreads() <= before);
     }
 }
