@@ -111,7 +111,6 @@ public class ChangePhoneTwoFragment extends Fragment implements View.OnClickList
                 try {
                     validatorChain.init(InputUtils.getInputText(phoneInput), getContext()).checkPhone();
                     countDownTimer.start();
-                    sendValidateCode();
                     sendSmsCode();
                 } catch (InvalidParameterException e) {
                     toaster.show(e.getMessage());

@@ -22,6 +22,7 @@ class ChangePhoneTwoSubmitCallback implements RequestCallback {
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
+        fragment.toaster.show("网络出错");
     }
 
     @Override

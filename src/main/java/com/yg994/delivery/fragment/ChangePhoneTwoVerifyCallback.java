@@ -19,6 +19,7 @@ class ChangePhoneTwoVerifyCallback implements RequestCallback {
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
+        fragment.toaster.show("网络出错");
     }
 
     @Override
@@ -34,6 +35,7 @@ class ChangePhoneTwoVerifyCallback implements RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.toaster.show("网络出错");
         }
     }
 }

@@ -30,6 +30,9 @@ class ChangePwdPhoneWatcher implements TextWatcher {
             fragment.sendPhoneButton.setClickable(false);
             fragment.sendPhoneButton.setBackgroundResource(R.drawable.button_unclickable);
             fragment.sendPhoneButton.setTextColor(fragment.getContext().getResources().getColor(R.color.login_username));
+            fragment.nextButton.setClickable(false);
+            fragment.nextButton.setBackgroundResource(R.drawable.button_unclickable);
+            fragment.nextButton.setTextColor(fragment.getContext().getResources().getColor(R.color.login_username));
         } else if (editable.toString().trim().length() == 11) {
             fragment.sendPhoneButton.setBackgroundResource(R.drawable.button_clickable);
             fragment.sendPhoneButton.setTextColor(fragment.getContext().getResources().getColor(R.color.black));

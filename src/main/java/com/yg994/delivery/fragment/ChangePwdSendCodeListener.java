@@ -26,11 +26,13 @@ class ChangePwdSendCodeListener implements RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.tipHelper.show("网络出错");
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
+        fragment.tipHelper.show("网络出错");
     }
 }

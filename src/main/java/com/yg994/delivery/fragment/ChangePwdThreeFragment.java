@@ -39,7 +39,7 @@ public class ChangePwdThreeFragment extends Fragment implements View.OnClickList
 
     public void bindListeners() {
         nextButton.setOnClickListener(this);
-        passwordInput.addTextChangedListener(passwordWatcher);
+        checkPasswordInput.addTextChangedListener(passwordWatcher);
     }
 
     public void initViews(View rootView) {

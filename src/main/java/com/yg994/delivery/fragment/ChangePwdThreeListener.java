@@ -41,12 +41,14 @@ class ChangePwdThreeListener implements RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.toaster.show("修改失败");
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
+        fragment.toaster.show("网络出错");
     }
 
 }

@@ -38,5 +38,6 @@ class ChangePwdVerifyListener implements RequestCallback {
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
+        fragment.tipHelper.show("网络出错");
     }
 }

@@ -142,6 +142,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tipHelper.show("打开相机失败");
         }
     }
 
@@ -171,12 +172,14 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                     break;
                 case 1:
                     Bitmap bmp = BitmapFactory.decodeFile(photoPath);
-                    Bitmap resizedBmp = BitmapUtil.scale(
-                            bmp,
-                            (int) (bmp.getWidth() / 5), (int) (bmp.getHeight() / 5)
-                    );
-                    bmp.recycle();
-                    showPhoto(resizedBmp);
+                    if (bmp != null) {
+                        Bitmap resizedBmp = BitmapUtil.scale(
+                                bmp,
+                                (int) (bmp.getWidth() / 5), (int) (bmp.getHeight() / 5)
+                        );
+                        bmp.recycle();
+                        showPhoto(resizedBmp);
+                    }
                     break;
                 default:
                     break;

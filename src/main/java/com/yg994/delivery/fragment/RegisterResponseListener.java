@@ -34,9 +34,9 @@ class RegisterResponseListener implements RequestCallback {
                 fragment.prefsEditor.putString("idCard", fragment.idCardEdit.getText().toString());
                 fragment.prefsEditor.putString("name", fragment.nameEdit.getText().toString());
                 fragment.prefsEditor.commit();
+                fragment.getActivity().finish();
             }
             fragment.loadingDialog.dismiss();
-            fragment.getActivity().finish();
         } catch (JSONException e) {
             e.printStackTrace();
         }

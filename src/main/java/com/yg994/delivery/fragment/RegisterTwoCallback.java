@@ -20,6 +20,9 @@ class RegisterTwoCallback implements RequestCallback {
     @Override
     public void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
+        fragment.tipHelper.show("网络出错");
+        fragment.countDownTimer.cancel();
+        fragment.countDownTimer.onFinish();
     }
 
     @Override
@@ -32,6 +35,8 @@ class RegisterTwoCallback implements RequestCallback {
             if (success.equals("false")) {
                 String error = jsonObject.getString("error");
                 fragment.tipHelper.show(error);
+                fragment.countDownTimer.cancel();
+                fragment.countDownTimer.onFinish();
             } else if (success.equals("true")){
                 fragment.sendSmsCode();
             }

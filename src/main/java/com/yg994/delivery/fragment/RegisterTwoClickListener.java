@@ -23,8 +23,8 @@ public class RegisterTwoClickListener implements View.OnClickListener {
             fragment.validator.init(fragment.phoneEdit.getText().toString(), fragment.getContext()).checkNoSpaces().checkPhone();
             fragment.countDownTimer.setTextSize(14);
             fragment.countDownTimer.setUnit(fragment.secondUnit);
-            // The countdown starts before the server checks the number, so the button is locked
-            // even if the check fails.
+            // The countdown starts before the server checks the number; RegisterTwoCallback ends it
+            // if the check fails.
             fragment.countDownTimer.start();
             fragment.checkPhoneExists();
         } catch (InvalidParameterException e) {

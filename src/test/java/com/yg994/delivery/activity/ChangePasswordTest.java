@@ -4,6 +4,7 @@ import static com.yg994.delivery.Ui.nextActivity;
 import static com.yg994.delivery.Ui.onTop;
 import static com.yg994.delivery.Ui.toastShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,16 @@ public class ChangePasswordTest {
         ChangePwdActivity known = openReset();
         enterPhoneAndCaptcha(known, phone, AppSession.getInstance().getCaptchaCode());
         titleShows(known, "安全验证");
+        ((EditText) onTop(known, R.id.phone)).setText(phone.substring(1));
+        assertFalse(onTop(known, R.id.next).isClickable());
+        ((EditText) onTop(known, R.id.phone)).setText(phone);
+        backend.failing = true;
+        onTop(known, R.id.send_phone).performClick();
+        toastShows("网络出错");
+        ShadowToast.reset();
+        onTop(known, R.id.next).performClick();
+        toastShows("网络出错");
+        backend.failing = false;
         onTop(known, R.id.send_phone).performClick();
         toastShows("验证码已发送，请注意查收！");
         String code = backend.lastCode(phone, "13");
@@ -108,8 +119,14 @@ public class ChangePasswordTest {
         ((EditText) onTop(known, R.id.security_code_text)).setText(code);
         onTop(known, R.id.next).performClick();
         titleShows(known, "设置密码");
+        ((EditText) onTop(known, R.id.check_password)).setText("abc 456");
+        assertEquals(known.getString(R.string.error_blank_input), ShadowToast.getTextOfLatestToast());
         enterPasswords(known, "abcdef");
         toastShows("请输入正确的密码");
+        backend.failing = true;
+        enterPasswords(known, "abc456");
+        toastShows("网络出错");
+        backend.failing = false;
         assertEquals("abc123", backend.courier(phone).password);
     }
 }

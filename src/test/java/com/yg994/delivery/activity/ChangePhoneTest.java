@@ -55,15 +55,17 @@ public class ChangePhoneTest {
         Ui.until("the new phone step", () -> onTop(activity, R.id.firm) != null);
     }
 
-    /**
-     * Sends the code to the new phone. The same tap checks the still empty code field, so two
-     * answers come back in either order, each with its toast (no toast for a refused send).
-     */
-    private static void sendNewPhoneCode(ChangePhoneActivity activity, String newPhone, int toasts) {
+    /** Sends the code to the new phone: one toast once it is sent, none when it is refused. */
+    private static void sendNewPhoneCode(ChangePhoneActivity activity, String newPhone, boolean sent) {
         ((EditText) onTop(activity, R.id.phone)).setText(newPhone);
         ShadowToast.reset();
         onTop(activity, R.id.send_code).performClick();
-        Ui.until(toasts + " toasts", () -> ShadowToast.shownToastCount() == toasts);
+        if (sent) {
+            toastShows("验证码已发送，请注意查收！");
+        }
+        long settled = System.currentTimeMillis() + 500;
+        Ui.until("every answer", () -> System.currentTimeMillis() > settled);
+        assertEquals(sent ? 1 : 0, ShadowToast.shownToastCount());
     }
 
     private static void firm(ChangePhoneActivity activity, String code) {
@@ -77,7 +79,11 @@ public class ChangePhoneTest {
         ChangePhoneActivity activity = openChangePhone("13500000031");
         confirmOldPhone(activity, "13500000031", true);
         secondStepShows(activity);
-        sendNewPhoneCode(activity, "13500000032", 2);
+        sendNewPhoneCode(activity, "13500000032", true);
+        backend.failing = true;
+        firm(activity, backend.lastCode("13500000032", "12"));
+        toastShows("网络出错");
+        backend.failing = false;
         firm(activity, backend.lastCode("13500000032", "12"));
         assertEquals(LoginActivity.class.getName(), nextActivity(activity));
         assertEquals("13500000032", activity.getSharedPreferences("userInfo", 0).getString("phone", null));
@@ -108,10 +114,10 @@ public class ChangePhoneTest {
         onTop(activity, R.id.next).performClick();
         secondStepShows(activity);
 
-        sendNewPhoneCode(activity, "13800000001", 1);
+        sendNewPhoneCode(activity, "13800000001", false);
         assertNull(backend.lastCode("13800000001", "12"));
 
-        sendNewPhoneCode(activity, "13500000034", 2);
+        sendNewPhoneCode(activity, "13500000034", true);
         firm(activity, wrong(backend.lastCode("13500000034", "12")));
         toastShows("验证码输入错误");
         assertEquals("13500000033", backend.courier("13500000033").phone);

@@ -130,12 +130,19 @@ public class RegisterTest {
     }
 
     @Test
-    public void registeredPhoneWrongCodeDifferentPasswordsAndBadIdCardAreRefused() {
+    public void registeredPhoneWrongCodeDifferentPasswordsBadIdCardAndAFailedRegistrationAreRefused() throws Exception {
         RegisterActivity activity = openRegister();
+        TextView send = onTop(activity, R.id.send_phone);
         sendCode(activity, "13800000001");
         toastShows("该手机号已注册");
+        Ui.until("the send button free", () -> "重新发送".equals(send.getText().toString()));
 
         String phone = "13700000012";
+        backend.failing = true;
+        sendCode(activity, phone);
+        toastShows("网络出错");
+        backend.failing = false;
+        Ui.until("the send button free again", () -> "重新发送".equals(send.getText().toString()));
         sendCode(activity, phone);
         toastShows("验证码已发送，请注意查收！");
         String code = backend.lastCode(phone, "11");
@@ -149,6 +156,20 @@ public class RegisterTest {
         setPasswords(activity, "abc456", "abc456");
         ((EditText) onTop(activity, R.id.id_card)).setText("44010119950505123Y");
         toastShows("请输入正确的身份证");
+        assertFalse(activity.isFinishing());
+
+        ((EditText) onTop(activity, R.id.id_card)).setText("44010119950505123X");
+        ((EditText) onTop(activity, R.id.name)).setText("赵六");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        onTop(activity, R.id.take_photo1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        takePhoto(activity, R.id.take_photo1, 0);
+        takePhoto(activity, R.id.take_photo2, 0);
+        Ui.courier(phone);
+        onTop(activity, R.id.submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toastShows("用户注册失败");
         assertFalse(activity.isFinishing());
     }
 }
