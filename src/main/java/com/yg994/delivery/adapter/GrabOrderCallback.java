@@ -20,6 +20,7 @@ class GrabOrderCallback implements RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
+        this.owner.toast.show("网络出错");
         this.owner.loadingDialog.dismiss();
     }
 

@@ -104,7 +104,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         LatLng mEnd = new LatLng(endLat, endLon);
 
         float totalDistance = AMapUtils.calculateLineDistance(mStart, mEnd) / 1000;
-        DecimalFormat formatDistance = new DecimalFormat(".00");
+        DecimalFormat formatDistance = new DecimalFormat("0.00");
 
         return formatDistance.format(totalDistance) + "km";
     }

@@ -49,6 +49,7 @@ class TaskConfirmCallback implements RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.toast.show("确认失败,请重新确认");
         }
         this.owner.loadingDialog.dismiss();
     }

@@ -58,6 +58,7 @@ class OrderListResponseListener implements RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(null);
         }
     }
 

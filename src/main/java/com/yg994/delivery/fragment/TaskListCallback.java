@@ -37,8 +37,8 @@ class TaskListCallback implements RequestCallback {
 
     @Override
     public void onSuccess(String response) {
-        // This replaces the previous list. A JSONException partway through leaves a partial list
-        // that is never shown, and the loading dialog stays open.
+        // This replaces the previous list. A JSONException partway through is shown as a failed
+        // load.
         fragment.taskList = new ArrayList();
         fragment.taskList.clear();
         try {
@@ -113,6 +113,7 @@ class TaskListCallback implements RequestCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(null);
         }
     }
 }

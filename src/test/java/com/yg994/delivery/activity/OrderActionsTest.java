@@ -82,6 +82,11 @@ public class OrderActionsTest {
         TaskActivity activity = openTasks("13200000062");
         String before = titleOnceLoaded(activity.taskText, "新任务");
         View row = row(activity, "被抢走的店");
+        backend.failing = true;
+        tap(row);
+        toastShows("网络出错");
+        backend.failing = false;
+        assertEquals("抢单", text(row, R.id.order_state));
         gone.status = 2;
         tap(row);
         toastShows("该订单已被抢");

@@ -76,6 +76,7 @@ public class TaskListTest {
     public void firstTabListsTheOpenOrdersWithTheirTimesAndDistanceAfterAFix() {
         long created = System.currentTimeMillis() - 75 * 60000;
         backend.addOrder("测试快餐", "天河路1号", "天河路2号", 23.1366, 113.3210, 23.14, 113.33, created);
+        backend.addOrder("近处小店", "中山路1号", "中山路2号", 23.1300, 113.2650, 23.131, 113.266, created);
         TaskActivity activity = openTasks("13300000051");
         String title = titleOnceLoaded(activity.taskText, "新任务");
         assertEquals("新任务  (" + list(activity).getAdapter().getItemCount() + ")", title);
@@ -92,7 +93,9 @@ public class TaskListTest {
         assertEquals("顾客已等1小时15分钟(" + clock.format(new Date(created + 60 * 60000)) + "前送达)", text(row, R.id.waittime));
         assertEquals("预计" + clock.format(new Date(created + 40 * 60000)) + "前出餐", text(row, R.id.arrived_time));
         float metres = AMapUtils.calculateLineDistance(new LatLng(23.1291, 113.2644), new LatLng(23.1366, 113.3210));
-        assertEquals(new DecimalFormat(".00").format(metres / 1000) + "km", text(row, R.id.distance));
+        assertEquals(new DecimalFormat("0.00").format(metres / 1000) + "km", text(row, R.id.distance));
+        metres = AMapUtils.calculateLineDistance(new LatLng(23.1291, 113.2644), new LatLng(23.1300, 113.2650));
+        assertEquals(new DecimalFormat("0.00").format(metres / 1000) + "km", text(row(activity, "近处小店"), R.id.distance));
         assertEquals("天河路2号", text(row, R.id.customer_address));
         assertEquals("抢单", text(row, R.id.order_state));
 
