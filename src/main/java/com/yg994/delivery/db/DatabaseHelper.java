@@ -101,8 +101,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String sql = "select * from t_sys_area_info;";
 
 		// Every column is read as a string, whatever type it is stored as, and sort is not mapped.
-		// The database is closed after the loop.
-		for (Cursor cursor = db.rawQuery(sql, new String[0]); cursor.moveToNext(); ) {
+		// The cursor and the database are closed after the loop.
+		Cursor cursor = db.rawQuery(sql, new String[0]);
+		for (; cursor.moveToNext(); ) {
 			AreaList area = new AreaList();
 			String area_id = cursor.getString(cursor.getColumnIndex("area_id"));
 			String area_name = cursor.getString(cursor.getColumnIndex("area_name"));
@@ -113,6 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			list.add(area);
 		}
 
+		cursor.close();
 		db.close();
 		return list;
 	}

@@ -237,7 +237,7 @@ final public class Base64Codec {
             }
             // One pad means two bytes, and the low two bits of the third value must be zero. A pad
             // followed by a letter falls to the else branch and returns null.
-            if (!isPad(d3) && isPad(d4)) {
+            if (isBase64Char(d3) && isPad(d4)) {
                 b3 = DECODE_TABLE[d3];
                 if ((b3 & 0x3) != 0)
                 {

@@ -92,7 +92,7 @@ public class Service1 extends Service {
             if (!isOpen && socket.isClosed()) {
                 socket = new PushSocket(new URI(
                         "ws://" + PUSH_ADDRESS + "/app/ws?userId=" + deliverId),
-                        handler, retryCount);
+                        handler, socket.retryCount + 1);
                 socket.connect();
             }
         } catch (URISyntaxException e) {
@@ -164,6 +164,11 @@ public class Service1 extends Service {
 
     @Override
     public void onDestroy() {
+        if (socket != null) {
+            // the cap on retries keeps this close from reconnecting
+            socket.retryCount = 5;
+            socket.close();
+        }
         Intent connIntent = new Intent(getBaseContext(),
                 Service2.class);
         getBaseContext().startService(connIntent);

@@ -72,8 +72,10 @@ class DownloadRunnable implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);
         }
     }
 }

@@ -28,7 +28,7 @@ public class DownloadService extends Service {
     Notification notification;
     ContextUtil app;
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     boolean isCompleted = false;
     Context context = this;

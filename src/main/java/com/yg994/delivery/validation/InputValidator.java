@@ -6,6 +6,7 @@ import com.yg994.delivery.R;
 
 import java.security.InvalidParameterException;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class InputValidator {
     private String wordRegex = "^[\u4e00-\u9fa5\\w]+";
@@ -88,7 +89,7 @@ public class InputValidator {
         if (phone == null) {
             throw new InvalidParameterException(context.getString(R.string.error_blank_input));
         }
-        if (!phone.matches("[1][34578]\\d{9}")) {
+        if (!phone.matches("[1][3-9]\\d{9}")) {
             throw new InvalidParameterException("请输入正确11位的手机号");
         }
     }
@@ -101,7 +102,11 @@ public class InputValidator {
         String sqlKey = "use<>create<>show<>desc<>alter<>drop<>'<>and<>exec<>insert<>select<>delete<>update<>count<>*<>%<>chr<>mid<>master<>truncate<>char<>declare<>;<>or<>+<>,";
         String[] sqlKeywords = sqlKey.split("<>");
         for (int i = 0; i < sqlKeywords.length; i++) {
-            if (text.indexOf(sqlKeywords[i]) >= 0) {
+            // a word is matched whole, so that words holding one, such as "order", pass
+            boolean found = Character.isLetter(sqlKeywords[i].charAt(0))
+                    ? Pattern.compile("\\b" + sqlKeywords[i] + "\\b").matcher(text).find()
+                    : text.indexOf(sqlKeywords[i]) >= 0;
+            if (found) {
                 throw new InvalidParameterException(context.getString(R.string.error_illegal_input));
             }
         }

@@ -38,8 +38,10 @@ public class ValidatorChainTest {
         assertEquals(context.getString(R.string.error_input_length), error(() -> chain("a".repeat(21)).checkLength(6, 20)));
         assertEquals(context.getString(R.string.error_input_length), error(() -> chain("abc123").checkLength(20, 6)));
         assertEquals(context.getString(R.string.error_illegal_char), error(() -> chain("abc-123").checkChars()));
-        assertEquals(context.getString(R.string.error_illegal_input), error(() -> chain("Select1").checkNoSqlKeywords()));
+        assertEquals(context.getString(R.string.error_illegal_input), error(() -> chain("Select").checkNoSqlKeywords()));
         assertEquals(context.getString(R.string.error_illegal_input), error(() -> chain("a;b").checkNoSqlKeywords()));
+        assertEquals(context.getString(R.string.error_illegal_input), error(() -> chain("1 or 1").checkNoSqlKeywords()));
+        assertEquals(null, error(() -> chain("order1").checkNoSqlKeywords()));
         assertEquals(context.getString(R.string.error_input_include_chinese), error(() -> chain("密码abc").checkAlphanumeric()));
         assertEquals(context.getString(R.string.error_blank_input), error(() -> chain("abc 123").checkNoSpaces()));
     }
@@ -47,6 +49,7 @@ public class ValidatorChainTest {
     @Test
     public void phoneIdCardPasswordMixAndConfirmation() {
         assertEquals(null, error(() -> chain("13800000001").checkPhone()));
+        assertEquals(null, error(() -> chain("19912345678").checkPhone()));
         assertEquals("请输入正确11位的手机号", error(() -> chain("12800000001").checkPhone()));
         assertEquals("请输入正确11位的手机号", error(() -> chain("1380000000").checkPhone()));
         assertEquals(null, error(() -> chain("44010119900101123X").checkIdCard()));
