@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.yg994.delivery.R;
 import com.yg994.delivery.Ui;
 import com.yg994.delivery.activity.TaskActivity;
+import com.yg994.delivery.application.ContextUtil;
 import com.yg994.delivery.stubs.Backend;
 
 import org.junit.After;
@@ -41,10 +42,13 @@ public class UpdateTest {
     private final Backend backend = Ui.backend();
     private final Application app = RuntimeEnvironment.getApplication();
     private DownloadService service;
+    /** Set for a server that answers the version check but fails the download. */
+    private boolean downloadFails;
 
     @After
     public void restore() {
         backend.version = 1;
+        backend.failing = false;
         APK.delete();
     }
 
@@ -66,6 +70,7 @@ public class UpdateTest {
         assertEquals(NotificationUpdateActivity.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getStringExtra("URL").startsWith("https://www.delivery.example/downLoad/delivery.apk?requestType=APPfgt&yuguo_date_669="));
         assertEquals("delivery.apk", update.getStringExtra("serViceCodeName"));
+        backend.failing = downloadFails;
 
         Intent start = new Intent(app, DownloadService.class).putExtras(update);
         service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
@@ -119,5 +124,19 @@ public class UpdateTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(APK.length() < backend.apk.length);
         assertFalse(service.downloadThread.isAlive());
+    }
+
+    @Test
+    public void aFailedDownloadClearsItsNotificationAndThePendingUpdate() throws Exception {
+        downloadFails = true;
+        startUpdate(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (service.downloadThread == null) {
+            Thread.yield();
+        }
+        service.downloadThread.join(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications()).getNotification(0));
+        assertFalse(((ContextUtil) app).getPendingUpdate());
     }
 }
