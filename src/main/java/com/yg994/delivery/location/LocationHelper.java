@@ -35,8 +35,8 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     /**
-     * Each call builds a new client and releases the one before. The options ask for one fix, the latest available, with an
-     * address so the street fields are filled.
+     * Each call builds a new client and releases the one before. The options ask for one fix, the
+     * latest available, with an address so the street fields are filled.
      */
     public void startLocation() {
         // the client of an earlier call is released
