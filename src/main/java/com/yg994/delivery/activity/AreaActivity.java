@@ -189,7 +189,6 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
         SharedPreferences prefs = getSharedPreferences("userInfo", 0);
         this.userId = prefs.getString("userId", "");
         this.savedAddress = prefs.getString("addressDetails", "");
-        new LoadingDialog();
         this.loadingDialog = LoadingDialog.createDialog(this, "上传中，请稍候···");
         this.toaster = new ToastHelper(this);
         this.requestQueue = Volley.newRequestQueue(this);

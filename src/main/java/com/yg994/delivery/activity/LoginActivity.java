@@ -229,7 +229,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SysApplication.getInstance().addActivity(this);
         initViews();
         bindClickListeners();
-        new LoadingDialog();
         loadingDialog = LoadingDialog.createDialog(this, "\u767b\u5f55\u4e2d\uff0c\u8bf7\u7a0d\u5019\u00b7\u00b7\u00b7");
         toaster = new ToastHelper(getApplicationContext());
         inputValidator = new ValidatorChain();

@@ -296,7 +296,6 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
         registerTime = prefs.getString("registerTime", "0");
 
         // 加载对话框
-        new LoadingDialog();
         loadingDialog = LoadingDialog.createDialog(this, "\u4fee\u6539\u5934\u50cf\u4e2d,\u8bf7\u7a0d\u540e...");
         // toast 帮助类
         toaster = new ToastHelper(this);

@@ -114,8 +114,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         requestQueue = Volley.newRequestQueue(this);
-        LoadingDialog loadingDialogHelper = new LoadingDialog();
-        loadingDialog = loadingDialogHelper.createDialog(this, "状态改变中，请稍候···");
+        loadingDialog = LoadingDialog.createDialog(this, "状态改变中，请稍候···");
         workStatus = prefs.getString("status", "0");
         headIconUrl = prefs.getString("headIcon", "");
         phone = prefs.getString("phone", "");

@@ -67,8 +67,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         this.requestQueue = Volley.newRequestQueue(context);
         preferences = context.getSharedPreferences("userInfo", 0);
         preferencesEditor = preferences.edit();
-        LoadingDialog loadingDialog = new LoadingDialog();
-        this.loadingDialog = loadingDialog.createDialog(context, "抢单中,请稍后...");
+        this.loadingDialog = LoadingDialog.createDialog(context, "抢单中,请稍后...");
         toast = new ToastHelper(context);
 
         initOrderList();

@@ -126,7 +126,7 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
         phone = prefs.getString("phone", "");
         requestQueue = Volley.newRequestQueue(getContext());
         tipHelper = new ToastHelper(getContext());
-        loadingDialog = new LoadingDialog().createDialog(getContext(), "加载中,请稍后...");
+        loadingDialog = LoadingDialog.createDialog(getContext(), "加载中,请稍后...");
         reloadOrders(12);
         bindRefreshListeners();
         return rootView;

@@ -227,7 +227,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         requestQueue = Volley.newRequestQueue(getContext());
         tipHelper = new ToastHelper(getContext());
         validator = new ValidatorChain();
-        loadingDialog = new LoadingDialog().createDialog(getContext(), "注册中，请稍候···");
+        loadingDialog = LoadingDialog.createDialog(getContext(), "注册中，请稍候···");
         return rootView;
     }
 

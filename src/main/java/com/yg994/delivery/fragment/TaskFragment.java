@@ -83,7 +83,6 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
         prefs = getActivity().getSharedPreferences("userInfo", 0);
         phone = prefs.getString("phone", "");
         requestQueue = Volley.newRequestQueue(getContext());
-        new LoadingDialog();
         loadingDialog = LoadingDialog.createDialog(getContext(), "加载中，请稍候···");
     }
 
