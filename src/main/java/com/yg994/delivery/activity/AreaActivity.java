@@ -173,10 +173,10 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
 
     public void submitAddress() {
         this.loadingDialog.show();
-        Map createBaseParams = ApiRequest.createBaseParams();
-        createBaseParams.put("id", this.userId);
-        createBaseParams.put("addressDetails", this.provinceId + "," + this.cityId + "," + this.districtId);
-        ApiRequest.sendRequest(this.requestQueue, "https://delivery.example/app/deliver/updateAddressDetails.do", (HashMap) createBaseParams, new AreaResponseListener(this));
+        HashMap params = ApiRequest.createBaseParams();
+        params.put("id", this.userId);
+        params.put("addressDetails", this.provinceId + "," + this.cityId + "," + this.districtId);
+        ApiRequest.sendRequest(this.requestQueue, "https://delivery.example/app/deliver/updateAddressDetails.do", params, new AreaResponseListener(this));
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.yg994.delivery.view.NoPreloadViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class TaskActivity extends AppCompatActivity implements View.OnClickListener, GrabActionListener {
 
@@ -147,10 +146,10 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkUpdate() {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("flag", "1");
         ApiRequest.sendRequest(requestQueue, "https://www.delivery-service.example/downLoad/query/checkTakeawayApp.do",
-                (HashMap) params, new TaskUpdateChecker(this));
+                params, new TaskUpdateChecker(this));
     }
 
    final void showUpdateDialog() {
@@ -404,11 +403,11 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void changeWorkStatus() {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("phone", phone);
         params.put("stauts", workStatus);
         ApiRequest.sendRequest(requestQueue, "https://admin.delivery-service.example/app/deliver/changeStauts.do",
-                (HashMap) params, new StatusChangeListener(this));
+                params, new StatusChangeListener(this));
     }
 
 

@@ -21,7 +21,7 @@ class TypeToggleListener implements View.OnClickListener {
         if (!TypeActivity.takeAwayEnabled) {
             activity.takeOutImage.setBackgroundResource(R.drawable.draw);
             Intent intent = new Intent();
-            intent.putExtra("type", (CharSequence) activity.takeOutText.getText());
+            intent.putExtra("type", activity.takeOutText.getText());
             activity.setResult(2, intent);
             activity.prefsEditor.putBoolean("type", true);
             activity.prefsEditor.commit();

@@ -30,7 +30,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class TaskAdapter extends RecyclerView.Adapter {
 
@@ -110,12 +109,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     public void confirmDelivery(int type, String orderId, TextView orderStateView, String deliverPhone)
     {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("phone", deliverPhone);
         params.put("type", (type) + "");
         params.put("orderId", orderId);
 
-        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/deliverGoodsOrSuccess.do", (HashMap) params,
+        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/deliverGoodsOrSuccess.do", params,
                 new TaskConfirmCallback(this, type, orderStateView));
     }
 
@@ -170,12 +169,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
      */
     public void grabOrder(String orderId, TextView orderState, String deliverPhone)
     {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("phone", "" + deliverPhone);
         params.put("deliverLon", "" + this.deliverLon);
         params.put("deliverLat", "" + this.deliverLat);
         params.put("orderId", orderId);
-        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/GrabSingle.do", (HashMap) params, new GrabOrderCallback(this, orderState));
+        ApiRequest.sendRequest(this.requestQueue, "https://api.example/app/deliver/GrabSingle.do", params, new GrabOrderCallback(this, orderState));
     }
 
 

@@ -20,7 +20,6 @@ import com.yg994.delivery.validation.ValidatorChain;
 
 import java.security.InvalidParameterException;
 import java.util.HashMap;
-import java.util.Map;
 
 public class ChangePwdThreeFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -66,11 +65,11 @@ public class ChangePwdThreeFragment extends Fragment implements View.OnClickList
     }
 
     public void changePassword() {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("phone", phone);
         params.put("newPwd", newPwd);
         ApiRequest.sendRequest(requestQueue,
-                "https://backend.example/api/deliver/changeDeliverPwd.do", (HashMap) params, new ChangePwdThreeListener(this));
+                "https://backend.example/api/deliver/changeDeliverPwd.do", params, new ChangePwdThreeListener(this));
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.yg994.delivery.view.PullToRefreshView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListener, FooterRefreshListener {
     private View rootView;
@@ -98,12 +97,12 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
     }
 
     public void fetchOrders(int type) {
-        Map params = ApiRequest.createBaseParams();
+        HashMap params = ApiRequest.createBaseParams();
         params.put("phone", phone);
         params.put("type", "" + type);
         ApiRequest.sendRequest(
                 requestQueue, "https://admin.delivery-service.example/app/deliver/getHistoryOrderList.do",
-                (HashMap) params, new OrderListResponseListener(this, type)
+                params, new OrderListResponseListener(this, type)
         );
     }
 

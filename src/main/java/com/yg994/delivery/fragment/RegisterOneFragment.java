@@ -160,8 +160,8 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                         if (photoBitmap != null) {
                             Bitmap resizedBitmap = BitmapUtil.scale(
                                     photoBitmap,
-                                    (int) (photoBitmap.getWidth() / 5),
-                                    (int) (photoBitmap.getHeight() / 5)
+                                    photoBitmap.getWidth() / 5,
+                                    photoBitmap.getHeight() / 5
                             );
                             photoBitmap.recycle();
                             showPhoto(resizedBitmap);
@@ -175,7 +175,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                     if (bmp != null) {
                         Bitmap resizedBmp = BitmapUtil.scale(
                                 bmp,
-                                (int) (bmp.getWidth() / 5), (int) (bmp.getHeight() / 5)
+                                bmp.getWidth() / 5, bmp.getHeight() / 5
                         );
                         bmp.recycle();
                         showPhoto(resizedBmp);

@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Lists the tasks of one type (1, 2 or 3) and reloads them after a location fix, a pull on the
@@ -230,7 +229,7 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
     }
 
     public void loadTasks(int status){
-        Map<String, String> params = ApiRequest.createBaseParams();
+        HashMap<String, String> params = ApiRequest.createBaseParams();
         // Types 2 and 3 are looked up by phone and type 1 by user id. Any other value sends only
         // "type".
         if (status == 2 || status == 3) {
@@ -241,9 +240,7 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
         }
         params.put("type", status + "");
         String url = "https://admin.example/yg/deliver/getOrderListByType.do";
-        // The params map is cast to HashMap, so this works only if createBaseParams returns a
-        // HashMap.
-        ApiRequest.sendRequest(requestQueue, url, (HashMap) params, new TaskListCallback(this, status));
+        ApiRequest.sendRequest(requestQueue, url, params, new TaskListCallback(this, status));
     }
 
     @Override

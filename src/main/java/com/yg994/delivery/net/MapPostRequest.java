@@ -16,6 +16,6 @@ final class MapPostRequest extends StringRequest {
 
     @Override
     protected Map getParams() {
-        return params != null ? params : null;
+        return params;
     }
 }
