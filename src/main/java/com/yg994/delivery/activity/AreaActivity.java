@@ -1,6 +1,7 @@
 package com.yg994.delivery.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -186,7 +187,7 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
         SysApplication.getInstance().addActivity(this);
         bindViews();
         this.dbHelper = new DatabaseHelper(this, "area.db", null, 1);
-        SharedPreferences prefs = getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.userId = prefs.getString("userId", "");
         this.savedAddress = prefs.getString("addressDetails", "");
         this.loadingDialog = LoadingDialog.createDialog(this, "上传中，请稍候···");

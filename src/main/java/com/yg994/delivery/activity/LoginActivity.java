@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -91,12 +92,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Class contextClass = Class.forName("android.content.Context");
                 Method method = contextClass.getMethod("checkSelfPermission", String.class);
                 Integer result = (Integer) method.invoke(context, permission);
-                granted = (result == 0);
+                granted = (result == PackageManager.PERMISSION_GRANTED);
             } catch (Exception ex) {
                 granted = false;
             }
         } else {
-            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         }

@@ -192,7 +192,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) { // 成功读取到数据
+        if (resultCode != RESULT_CANCELED) { // 成功读取到数据
             switch (requestCode) {
                 case 1:
                     cropImage(cropImageUri); // 调用 cropImage() 剪切图片

@@ -64,7 +64,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         this.deliverLon = deliverLon;
         this.deliverLat = deliverLat;
         this.requestQueue = Volley.newRequestQueue(context);
-        preferences = context.getSharedPreferences("userInfo", 0);
+        preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         this.loadingDialog = LoadingDialog.createDialog(context, "抢单中,请稍后...");
         toast = new ToastHelper(context);

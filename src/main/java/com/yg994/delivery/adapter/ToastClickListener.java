@@ -15,6 +15,6 @@ class ToastClickListener
 
     public void onClick(View view)
     {
-        Toast.makeText(this.taskAdapter.context, "暂时还没有此功能", 0).show();
+        Toast.makeText(this.taskAdapter.context, "暂时还没有此功能", Toast.LENGTH_SHORT).show();
     }
 }

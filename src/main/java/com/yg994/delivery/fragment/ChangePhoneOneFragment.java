@@ -1,5 +1,6 @@
 package com.yg994.delivery.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,7 +122,7 @@ public class ChangePhoneOneFragment extends Fragment implements View.OnClickList
         initViews(rootView);
         setupTimer();
         bindListeners();
-        prefs = getActivity().getSharedPreferences("userInfo", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = prefs.edit();
         phone = prefs.getString("phone", "");
         phoneView.setText(phone);

@@ -2,6 +2,7 @@ package com.yg994.delivery.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -114,7 +115,7 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getActivity().getSharedPreferences("userInfo", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.yg994.delivery.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -148,7 +150,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == getActivity().RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED) {
         } else {
             // 0：相册选图，1：拍照
             switch (requestCode) {
@@ -222,7 +224,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         initViews(rootView);
         titleView.setText("身份验证");
         bindListeners();
-        prefs = getActivity().getSharedPreferences("userInfo", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         requestQueue = Volley.newRequestQueue(getContext());
         tipHelper = new ToastHelper(getContext());

@@ -1,5 +1,6 @@
 package com.yg994.delivery.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -71,7 +72,7 @@ public class RegisterThreeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getActivity().getSharedPreferences("userInfo", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

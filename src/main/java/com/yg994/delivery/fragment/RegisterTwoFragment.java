@@ -1,5 +1,6 @@
 package com.yg994.delivery.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -119,7 +120,7 @@ public class RegisterTwoFragment extends Fragment implements View.OnClickListene
         fragmentManager = getFragmentManager();
         titleView.setText("注册账号");
         bindListeners();
-        prefs = getActivity().getSharedPreferences("userInfo", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         if (registerThreeFragment == null) {
           registerThreeFragment = new RegisterThreeFragment();

@@ -2,6 +2,7 @@ package com.yg994.delivery.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,7 +80,7 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
         infoHelper = new ToastHelper(getContext());
         // The stored "phone" is read once here. A later change of number reaches this fragment
         // only when it is created again.
-        prefs = getActivity().getSharedPreferences("userInfo", 0);
+        prefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         phone = prefs.getString("phone", "");
         requestQueue = Volley.newRequestQueue(getContext());
         loadingDialog = LoadingDialog.createDialog(getContext(), "加载中，请稍候···");

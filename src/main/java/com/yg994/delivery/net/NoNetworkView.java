@@ -35,8 +35,7 @@ public class NoNetworkView {
         imagevew.setImageResource(R.drawable.no_intent_image);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns centering on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(imagevew, layoutParams);
 
         TextView tv = new TextView(context);
@@ -51,7 +50,7 @@ public class NoNetworkView {
         // Margins are in pixels, while setTextSize uses scaled pixels.
         layoutParams.setMargins(0, 14, 0, 0);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.id_no_intent_add_view_temp);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(tv, layoutParams);
 
 
@@ -65,7 +64,7 @@ public class NoNetworkView {
                 LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 20, 0, 0);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.id_no_intent_add_view_tv);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(btnRefresh, layoutParams);
         ((Activity) context).addContentView(container, viewLayoutParams);
     }

@@ -31,7 +31,7 @@ public class NoResultView {
         imagevew.setImageResource(R.drawable.ic_no_result);
         // The image is fixed at 200 by 200 pixels instead of taking its own size.
         LayoutParams layoutParams = new LayoutParams(200,200);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(imagevew, layoutParams);
         TextView tv = new TextView(context);
         // Uses the same ids as the no-network view, and the text anchors below the image through
@@ -47,7 +47,7 @@ public class NoResultView {
                 LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 14, 0, 0);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.id_no_intent_add_view_temp);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.addView(tv, layoutParams);
 
 

@@ -111,7 +111,7 @@ public class Service1 extends Service {
         builder.setContentTitle("骑手接单提醒").setContentText("您有新的订单提醒")
                 .setContentIntent(pendingIntent).setTicker("速达配送").setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true)
-                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131099648"))
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.new_order))
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.ic_launcher)).setSmallIcon(R.drawable.ic_launcher);
