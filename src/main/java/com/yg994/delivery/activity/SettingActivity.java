@@ -34,9 +34,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private RequestQueue requestQueue;
 
-    String latestVersionName;
-    int currentVersionCode;
-    String downloadUrl;
+    String updateUrl;
+    int remoteVersionCode;
+    String apkFile;
 
     private Button exitButton;
 

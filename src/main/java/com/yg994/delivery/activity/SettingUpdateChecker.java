@@ -39,7 +39,7 @@ class SettingUpdateChecker implements RequestCallback {
                 String path = json.getString("versionURL");
                 // The stored URL carries the timestamp and its signature, so it is valid only as
                 // built here and must be rebuilt for each query.
-                activity.latestVersionName = "https://www.delivery.example" + path
+                activity.updateUrl = "https://www.delivery.example" + path
                         + "?requestType=APPfgt&yuguo_date_669=" + timestamp
                         + "&yuguo_token_669="
                         + RsaSigner.sign(
@@ -47,14 +47,14 @@ class SettingUpdateChecker implements RequestCallback {
                         ApiConstants.SIGN_KEY, "utf-8");
                 // parseInt throws NumberFormatException on a non-numeric version, which the
                 // JSONException catch does not handle.
-                activity.currentVersionCode = Integer.parseInt(inner
+                activity.remoteVersionCode = Integer.parseInt(inner
                         .getString("version"));
-                activity.downloadUrl = inner.getString("apkFile");
+                activity.apkFile = inner.getString("apkFile");
                 int localVersion = activity.getVersionCode(activity);
                 // Only a remote version strictly greater than the installed one, or equal to -1,
                 // opens the update dialog; an equal version shows the "no update" toast.
-                if (activity.currentVersionCode <= localVersion
-                        && activity.currentVersionCode != -1) {
+                if (activity.remoteVersionCode <= localVersion
+                        && activity.remoteVersionCode != -1) {
                     Toast.makeText(activity, R.string.soft_update_no,
                             Toast.LENGTH_LONG).show();
                 } else {

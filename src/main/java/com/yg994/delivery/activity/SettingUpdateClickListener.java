@@ -20,8 +20,8 @@ class SettingUpdateClickListener implements DialogInterface.OnClickListener {
         // The extra keys "URL" and "serViceCodeName" must match what NotificationUpdateActivity
         // reads; the spelling is part of that contract.
         Intent intent = new Intent(activity, NotificationUpdateActivity.class);
-        intent.putExtra("URL", activity.latestVersionName);
-        intent.putExtra("serViceCodeName", activity.downloadUrl);
+        intent.putExtra("URL", activity.updateUrl);
+        intent.putExtra("serViceCodeName", activity.apkFile);
         activity.startActivity(intent);
         // The flag lets TaskUpdateChecker show the "already latest" toast once, after the next
         // check.

@@ -82,9 +82,9 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     int cursorOffset;
     ImageView cursorImage;//cursor:游标,光标
     private String userId;
-    String deliverId;
-    int pendingCount;
-    String lastUpdate;
+    String updateUrl;
+    int remoteVersionCode;
+    String apkFile;
     ContextUtil appContext;
     private ArrayList fragments;
     private TaskFragment pendingFragment;

@@ -34,22 +34,20 @@ class TaskUpdateChecker implements RequestCallback {
                 String timestamp = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss")
                         .format(new Date());
                 String path = json.getString("versionURL");
-                // Despite the field names, deliverId holds the signed version URL, pendingCount
-                // the remote version code and lastUpdate the APK file path.
-                activity.deliverId = "https://www.delivery.example" + path
+                activity.updateUrl = "https://www.delivery.example" + path
                         + "?requestType=APPfgt&yuguo_date_669=" + timestamp
                         + "&yuguo_token_669="
                         + RsaSigner.sign(
                         timestamp + "ygAPP",
                         ApiConstants.SIGN_KEY, "utf-8");
-                activity.pendingCount = Integer
+                activity.remoteVersionCode = Integer
                         .parseInt(inner.getString("version"));
-                activity.lastUpdate = inner.getString("apkFile");
+                activity.apkFile = inner.getString("apkFile");
                 int current = activity.getVersionCode(activity);
                 // An equal or lower remote version is treated as up to date; -1 always falls
                 // through to the dialog.
-                if (activity.pendingCount <= current
-                        && activity.pendingCount != -1) {
+                if (activity.remoteVersionCode <= current
+                        && activity.remoteVersionCode != -1) {
                     // The toast appears only after an update was started from a dialog, and the
                     // flag is cleared so it is shown once.
                     if(activity.appContext.getPendingUpdate()){

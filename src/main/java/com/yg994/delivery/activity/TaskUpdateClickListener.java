@@ -20,8 +20,8 @@ class TaskUpdateClickListener implements DialogInterface.OnClickListener {
         // Uses the same extra keys as SettingUpdateClickListener; the receiver reads "URL" and
         // "serViceCodeName".
         Intent intent = new Intent(activity, NotificationUpdateActivity.class);
-        intent.putExtra("URL", activity.deliverId);
-        intent.putExtra("serViceCodeName", activity.lastUpdate);
+        intent.putExtra("URL", activity.updateUrl);
+        intent.putExtra("serViceCodeName", activity.apkFile);
         activity.startActivity(intent);
         // Marks an update as started so the next successful check can confirm it.
         activity.appContext.setPendingUpdate(true);

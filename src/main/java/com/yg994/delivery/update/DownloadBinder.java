@@ -9,7 +9,7 @@ public class DownloadBinder extends Binder {
 		this.service = service;
 	}
 
-	public void start2() {
+	public void start() {
 
 		if (service.downloadThread == null || !service.downloadThread.isAlive()) {
 			service.progress = 0;

@@ -20,7 +20,7 @@ public class NotificationUpdateActivity extends Activity {
     ProgressBar progressBar;
     TextView progressText;
 
-    private String serviceCodeName;
+    private String apkName;
     /**
      * 下载网址
      */
@@ -47,7 +47,7 @@ public class NotificationUpdateActivity extends Activity {
         setContentView(R.layout.update_apk);
         app = (ContextUtil) getApplication();
         url = getIntent().getStringExtra("URL");
-        serviceCodeName = getIntent().getStringExtra("serViceCodeName");
+        apkName = getIntent().getStringExtra("serViceCodeName");
         cancelButton = (Button) findViewById(R.id.cancel);
         progressText = (TextView) findViewById(R.id.currentPos);
         progressBar = (ProgressBar) findViewById(R.id.progressbar1);
@@ -89,7 +89,7 @@ public class NotificationUpdateActivity extends Activity {
         if (visible && app.getPendingUpdate()) {
             Intent downloadIntent = new Intent(this, DownloadService.class);
             downloadIntent.putExtra("URL", url);
-            downloadIntent.putExtra("serViceCodeName", serviceCodeName);
+            downloadIntent.putExtra("serViceCodeName", apkName);
             startService(downloadIntent);
             bindService(downloadIntent, connection, Context.BIND_AUTO_CREATE);
         }

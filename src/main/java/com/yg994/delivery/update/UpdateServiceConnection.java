@@ -16,7 +16,7 @@ class UpdateServiceConnection implements ServiceConnection {
         activity.downloadBinder = (DownloadBinder) service;
         activity.bound = true;
         activity.downloadBinder.setListener(activity.progressListener);
-        activity.downloadBinder.start2();
+        activity.downloadBinder.start();
     }
 
     @Override
