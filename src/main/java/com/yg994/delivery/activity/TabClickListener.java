@@ -8,11 +8,10 @@ import android.view.View;
 public class TabClickListener implements View.OnClickListener {
     private int position;
 
-    public TabClickListener(TaskActivity activity, int pos) {
+    public TabClickListener(TaskActivity activity, int position) {
         this.activity = activity;
-        position = 0;
         // The tab index passed to setCurrentItem, from 0 upward.
-        position = pos;
+        this.position = position;
     }
 
     @Override

@@ -21,27 +21,25 @@ class TabPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
     public void onPageSelected(int index) {
-        // The animation starts from the old index, which screenWidth holds here, so it must be
-        // built before screenWidth is overwritten.
-        Animation anim = new TranslateAnimation(activity.screenWidth
+        // The animation starts from the old index, which currentTab holds here, so it must be
+        // built before currentTab is overwritten.
+        Animation anim = new TranslateAnimation(activity.currentTab
                 * pageOffset, index * pageOffset, 0, 0);
-        // screenWidth stores the selected tab index, not a pixel width.
-        activity.screenWidth = index;
+        activity.currentTab = index;
         // setFillAfter keeps the cursor at its end position, because the animation does not move
         // the view itself.
         anim.setFillAfter(true);
         anim.setDuration(200);
         activity.cursorImage.startAnimation(anim);
-        int page = activity.screenWidth + 1;
         // Indexes 0 to 2 map to cases 1 to 3; any other index leaves the label colors unchanged.
         switch (index + 1) {
             case 1:

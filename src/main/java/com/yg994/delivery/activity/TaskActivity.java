@@ -77,7 +77,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     TextView arriveText;
 
     NoPreloadViewPager viewPager;
-    int screenWidth;
+    int currentTab;
     int cursorWidth;
     int cursorOffset;
     ImageView cursorImage;//cursor:游标,光标
@@ -164,13 +164,13 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     private long lastBackPressTime = 0;
 
     @Override
-    public void setStepText(int step, String time) {
+    public void setStepText(int step, String text) {
         if (step == 1) {
-            taskText.setText(time);
+            taskText.setText(text);
         } else if (step == 2) {
-            pickUpText.setText(time);
+            pickUpText.setText(text);
         } else if (step == 3) {
-            arriveText.setText(time);
+            arriveText.setText(text);
         }
     }
 
@@ -217,14 +217,14 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmptyLayout(int tab) {
-        if (tab == 1) {
+    public void showEmptyLayout(int state) {
+        if (state == 1) {
             noOrderLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-        } else if (tab == 2) {
+        } else if (state == 2) {
             noOrderLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-        } else if (tab == 3) {
+        } else if (state == 3) {
             noOrderLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
         }
@@ -338,26 +338,22 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.distribution_type:
-                Intent intent1 = new Intent(TaskActivity.this, TypeActivity.class);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(new Intent(TaskActivity.this, TypeActivity.class), 1);
                 break;
             case R.id.history_order:
-                Intent intent2 = new Intent(TaskActivity.this, OrderHistoryActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(TaskActivity.this, OrderHistoryActivity.class));
                 break;
             case R.id.message:
                 toaster.show("暂时没有此功能");
                 break;
             case R.id.head_image_main:
-                closeDrawer();
+                openDrawer();
                 break;
             case R.id.setting:
-                Intent intent4 = new Intent(TaskActivity.this, SettingActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(TaskActivity.this, SettingActivity.class));
                 break;
             case R.id.person:
-                Intent intent5 = new Intent(TaskActivity.this, PersonSettingActivity.class);
-                startActivityForResult(intent5, 111);
+                startActivityForResult(new Intent(TaskActivity.this, PersonSettingActivity.class), 111);
                 break;
             default:
                 break;
@@ -411,7 +407,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public void closeDrawer() {
+    public void openDrawer() {
         drawerLayout.openDrawer(leftLayout);
         noOrderLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);

@@ -31,10 +31,10 @@ class TaskDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * Closing the drawer reloads the tab whose index is held in screenWidth.
+     * Closing the drawer reloads the shown tab.
      */
     @Override
     public void onDrawerClosed(View drawerView) {
-        activity.refreshTab(activity.screenWidth);
+        activity.refreshTab(activity.currentTab);
     }
 }

@@ -16,6 +16,6 @@ class TaskReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.emptyLayout.setVisibility(View.GONE);
-        activity.refreshTab(activity.screenWidth);
+        activity.refreshTab(activity.currentTab);
     }
 }
