@@ -1,15 +1,15 @@
 package com.yg994.delivery.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.yg994.delivery.R;
-import com.yg994.delivery.view.OnPageChangeListener;
 
 /**
  * Syncs cursor animation and tab label colors with ViewPager swipe gestures.
  */
-class TabPageChangeListener implements OnPageChangeListener {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     private int pageOffset;
     final TaskActivity activity;
 
