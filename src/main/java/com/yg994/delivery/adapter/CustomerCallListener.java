@@ -15,6 +15,6 @@ class  CustomerCallListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.dialPhone(((TaskBeen) owner.tasks.get(position)).getPhone_cu());
+		owner.dialPhone(((TaskBeen) owner.tasks.get(position)).getPhone_customer());
 	}
 }

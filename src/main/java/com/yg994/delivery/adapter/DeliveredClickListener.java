@@ -17,6 +17,6 @@ class DeliveredClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.confirmDelivery(4, this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_custom());
+        this.owner.confirmDelivery(4, this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_deliver());
     }
 }

@@ -25,10 +25,10 @@ class GrabOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String success) {
+    public void onSuccess(String response) {
         try {
-            String get = new JSONObject(success).getString("success");
-            if ("true".equals(get)) {
+            String success = new JSONObject(response).getString("success");
+            if ("true".equals(success)) {
                 this.view.setText("已抢单");
                 this.view.setBackgroundResource(R.drawable.button_unclickable);
                 this.view.setTextColor(this.owner.context.getResources().getColor(R.color.login_username));
@@ -36,10 +36,10 @@ class GrabOrderCallback implements RequestCallback {
                 this.view.setClickable(false);
                 this.view.setFocusable(false);
                 this.owner.toast.show("抢单成功,请尽快取货");
-            } else if ("false".equals(get)) {
+            } else if ("false".equals(success)) {
                 // show the server's error message and refresh the task state
                 try {
-                    String error = new JSONObject(success).getString("error");
+                    String error = new JSONObject(response).getString("error");
                     this.owner.toast.show(error);
                     this.owner.stateListener.onRefreshRequested();
                 } catch (JSONException e) {

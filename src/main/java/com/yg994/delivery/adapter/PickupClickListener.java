@@ -17,6 +17,6 @@ class PickupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.confirmDelivery(3, this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_custom());
+        this.owner.confirmDelivery(3, this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_deliver());
     }
 }

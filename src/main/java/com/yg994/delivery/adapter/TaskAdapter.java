@@ -132,7 +132,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
         if(this.mode ==1){
             taskViewHolder.orderState.setText("抢单");
-            taskViewHolder.orderState.setOnClickListener(new CallCustomerListener(this, taskBeen, taskViewHolder));
+            taskViewHolder.orderState.setOnClickListener(new GrabClickListener(this, taskBeen, taskViewHolder));
             taskViewHolder.contactLayout.setOnClickListener(new ShopCallListener(this, pos));
         }else if(this.mode ==2){
             taskViewHolder.orderState.setText("待取货");

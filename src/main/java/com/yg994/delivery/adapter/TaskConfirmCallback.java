@@ -29,10 +29,10 @@ class TaskConfirmCallback implements RequestCallback {
 
     @Override
     @TargetApi(23)
-    public void onSuccess(String success) {
+    public void onSuccess(String response) {
         try {
-            String get = new JSONObject(success).getString("success");
-            if ("true".equals(get)) {
+            String success = new JSONObject(response).getString("success");
+            if ("true".equals(success)) {
                 if (status == 3) {
                     this.statusView.setText("已取货");
                 } else if (status == 4) {
@@ -44,7 +44,7 @@ class TaskConfirmCallback implements RequestCallback {
                 this.statusView.setEnabled(false);
                 this.statusView.setClickable(false);
                 this.statusView.setFocusable(false);
-            } else if ("false".equals(get)) {
+            } else if ("false".equals(success)) {
                 this.owner.toast.show("确认失败,请重新确认");
             }
         } catch (JSONException e) {

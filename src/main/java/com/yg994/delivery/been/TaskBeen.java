@@ -28,11 +28,8 @@ public class TaskBeen implements Serializable {
     private String meal_time;//meal waiting time
     private String arrive_time; //arrival time
     private String phone;//shop phone
-    private String phone_custom;//customer phone
-    /**
-     * Used separately from phone_custom; nothing in this class relates the two.
-     */
-    private String  phone_cu;
+    private String phone_deliver;//courier phone
+    private String  phone_customer;//customer phone
 
     public String getArrive_time() {
         return arrive_time;
@@ -73,12 +70,12 @@ public class TaskBeen implements Serializable {
         return phone;
     }
 
-    public String getPhone_cu() {
-        return phone_cu;
+    public String getPhone_customer() {
+        return phone_customer;
     }
 
-    public String getPhone_custom() {
-        return phone_custom;
+    public String getPhone_deliver() {
+        return phone_deliver;
     }
 
     public String getShop_address() {
@@ -152,12 +149,12 @@ public class TaskBeen implements Serializable {
         this.phone = phone;
     }
 
-    public void setPhone_cu(String phone_cu) {
-        this.phone_cu = phone_cu;
+    public void setPhone_customer(String phone_customer) {
+        this.phone_customer = phone_customer;
     }
 
-    public void setPhone_custom(String phone_custom) {
-        this.phone_custom = phone_custom;
+    public void setPhone_deliver(String phone_deliver) {
+        this.phone_deliver = phone_deliver;
     }
 
     public void setShop_address(String shop_address) {

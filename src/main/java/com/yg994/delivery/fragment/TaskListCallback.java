@@ -68,13 +68,13 @@ class TaskListCallback implements RequestCallback {
                     fragment.currentTask.setShop_address(jso.getString("shopAddress"));
                     fragment.currentTask.setCustomer_address(jso.getString("receiveAddress"));
                     fragment.currentTask.setPhone(jso.getString("shopTelOther"));
-                    fragment.currentTask.setPhone_cu(jso.getString("receiveTel"));
+                    fragment.currentTask.setPhone_customer(jso.getString("receiveTel"));
                     // createTime feeds both the waiting time and the meal time, which is
                     // createTime plus 40 minutes.
                     fragment.currentTask.setWait_time(fragment.formatWaitTime(jso.getString("createTime")));
                     fragment.currentTask.setArrive_time(TaskFragment.formatArriveTime(jso.getString("exDeliverTime")));
                     fragment.currentTask.setMeal_time(fragment.formatMealTime(jso.getString("createTime")));
-                    fragment.currentTask.setPhone_custom(fragment.phone);
+                    fragment.currentTask.setPhone_deliver(fragment.phone);
                     // Types 1 and 2 navigate to the shop. Type 3 navigates to the customer.
                     if (requestType == 1) {
                         fragment.currentTask.setEndLat(Double.parseDouble(jso.getString("shopLat")));

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.yg994.delivery.been.TaskBeen;
 
-class  CallCustomerListener implements View.OnClickListener {
+class  GrabClickListener implements View.OnClickListener {
     final TaskAdapter owner;
     final TaskBeen task;
     final TaskViewHolder holder;
 
-	CallCustomerListener(TaskAdapter owner,  TaskBeen task,
+	GrabClickListener(TaskAdapter owner,  TaskBeen task,
 			TaskViewHolder holder) {
 		this.owner = owner;
 		this.task = task;
@@ -18,6 +18,6 @@ class  CallCustomerListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.owner.grabOrder(this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_custom());
+		this.owner.grabOrder(this.task.getOrder_Id(), this.holder.orderState, this.task.getPhone_deliver());
 	}
 }
