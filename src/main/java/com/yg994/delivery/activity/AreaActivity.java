@@ -53,7 +53,7 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
     LinearLayout areaLayout;
     EditText addressEdit;
     private String savedAddress;
-    String addressDraft;
+    String submitResult;
     private StringBuffer textBuffer;
     String userId;
 

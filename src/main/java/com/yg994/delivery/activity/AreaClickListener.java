@@ -6,8 +6,8 @@ class AreaClickListener implements View.OnClickListener {
 
     final AreaActivity activity;
 
-    AreaClickListener(AreaActivity areaactivity) {
-        activity = areaactivity;
+    AreaClickListener(AreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class AreaMaskClickListener implements View.OnClickListener {
 
     final AreaActivity activity;
 
-    AreaMaskClickListener(AreaActivity areaactivity) {
-        activity = areaactivity;
+    AreaMaskClickListener(AreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

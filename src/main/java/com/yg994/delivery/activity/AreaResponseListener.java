@@ -13,32 +13,31 @@ class AreaResponseListener implements RequestCallback {
 
     final AreaActivity activity;
 
-    AreaResponseListener(AreaActivity areaactivity) {
-        activity = areaactivity;
+    AreaResponseListener(AreaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onError(VolleyError error) {
         activity.toaster.show("设置区域范围失败");
         activity.loadingDialog.cancel();
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         try {
-            Log.e("AreaActivity", "onSuccess: " + s + "  id:" + activity.userId + "::::" + activity.provinceId + "," + activity.cityId + "," + activity.districtId);
-            JSONObject jsonobject = new JSONObject(s);
-            activity.addressDraft = jsonobject.getString("success");
-            if ("true".equals(activity.addressDraft)) {
+            Log.e("AreaActivity", "onSuccess: " + response + "  id:" + activity.userId + "::::" + activity.provinceId + "," + activity.cityId + "," + activity.districtId);
+            JSONObject json = new JSONObject(response);
+            activity.submitResult = json.getString("success");
+            if ("true".equals(activity.submitResult)) {
                 activity.toaster.show("设置区域范围成功");
                 activity.addressEdit.setText(activity.provinceName + "-" + activity.cityName + "-" + activity.districtName);
                 activity.finish();
-                Intent intent = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, LoginActivity.class));
             } else {
                 activity.toaster.show("设置区域范围失败");
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
         }
         activity.loadingDialog.cancel();
     }

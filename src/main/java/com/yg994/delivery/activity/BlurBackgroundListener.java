@@ -13,10 +13,10 @@ final class BlurBackgroundListener
     final View view;
     final Activity activity;
 
-    BlurBackgroundListener(Bitmap bitmap1, View view1, Activity activity1) {
-        bitmap = bitmap1;
-        view = view1;
-        activity = activity1;
+    BlurBackgroundListener(Bitmap bitmap, View view, Activity activity) {
+        this.bitmap = bitmap;
+        this.view = view;
+        this.activity = activity;
     }
 
     @Override
@@ -25,14 +25,14 @@ final class BlurBackgroundListener
         view.getViewTreeObserver().removeOnPreDrawListener(this);
         if (!bitmap.isRecycled()) {
             // crop the bitmap vertically around its center to the view's height, if it is taller
-            int i = view.getMeasuredHeight();
-            int j = Math.max(0, (bitmap.getHeight() - i) / 2);
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, j, bitmap.getWidth(), bitmap.getHeight() - j * 2);
-            if (!bitmap1.equals(bitmap)) {
+            int viewHeight = view.getMeasuredHeight();
+            int top = Math.max(0, (bitmap.getHeight() - viewHeight) / 2);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), bitmap.getHeight() - top * 2);
+            if (!cropped.equals(bitmap)) {
                 bitmap.recycle();
                 System.gc();
             }
-            view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap1));
+            view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), cropped));
         }
         return true;
     }

@@ -7,15 +7,15 @@ class EmptyResponseListener implements RequestCallback {
 
     final LoginActivity activity;
 
-    EmptyResponseListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    EmptyResponseListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onError(VolleyError error) {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
     }
 }

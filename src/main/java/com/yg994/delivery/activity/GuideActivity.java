@@ -40,11 +40,10 @@ public class GuideActivity extends AppCompatActivity {
         context.getWindow().getWindowManager().getDefaultDisplay().getSize(point);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
         if (bitmap != null) {
-            int w = point.x;
-            int zoom = w;
-            w = Math.round(bitmap.getHeight() * w * 1.0f / bitmap.getWidth());
+            int width = point.x;
+            int height = Math.round(bitmap.getHeight() * width * 1.0f / bitmap.getWidth());
 
-            bitmap = Bitmap.createScaledBitmap(bitmap, zoom, w, false);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
             view.getViewTreeObserver().addOnPreDrawListener(new BlurBackgroundListener(bitmap, view, context));
         }

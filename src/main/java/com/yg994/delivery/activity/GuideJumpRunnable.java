@@ -6,8 +6,8 @@ class GuideJumpRunnable implements Runnable {
 
     final GuideActivity activity;
 
-    GuideJumpRunnable(GuideActivity guideactivity) {
-        activity = guideactivity;
+    GuideJumpRunnable(GuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,32 +10,32 @@ class HeadUploadResponseListener implements RequestCallback {
 
     final PersonSettingActivity activity;
 
-    HeadUploadResponseListener(PersonSettingActivity personsettingactivity) {
-        activity = personsettingactivity;
+    HeadUploadResponseListener(PersonSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onError(VolleyError error) {
         activity.toaster.show("网络出错");
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            activity.message = jsonobject.getString("success");
-            if (activity.message.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            activity.uploadResult = json.getString("success");
+            if (activity.uploadResult.equals("false")) {
                 activity.toaster.show("头像修改失败");
-            } else if (activity.message.equals("true")) {
-                activity.headIconUrl = "http://images.delivery-service.example/" + jsonobject.getString("headicon");
+            } else if (activity.uploadResult.equals("true")) {
+                activity.headIconUrl = "http://images.delivery-service.example/" + json.getString("headicon");
                 activity.prefsEditor.putString("headIcon", activity.headIconUrl);
                 activity.prefsEditor.commit();
                 activity.toaster.show("头像修改成功");
             }
             activity.loadingDialog.dismiss();
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             activity.toaster.show("头像修改失败");
             activity.loadingDialog.dismiss();
         }

@@ -65,8 +65,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     String phone;
     String password;
     SharedPreferences prefs;
-    String deviceToken;
-    String deviceName;
+    String loginResult;
+    String deliverJson;
     /**
      * 全局 Application
      */

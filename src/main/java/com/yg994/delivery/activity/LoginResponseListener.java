@@ -12,26 +12,26 @@ class LoginResponseListener implements RequestCallback {
 
     final LoginActivity activity;
 
-    LoginResponseListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginResponseListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onError(VolleyError error) {
         activity.toaster.show("网络出错");
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            activity.deviceToken = jsonobject.getString("success");
-            if (activity.deviceToken.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            activity.loginResult = json.getString("success");
+            if (activity.loginResult.equals("false")) {
                 activity.toaster.show("用户名和密码错误");
-            } else if (activity.deviceToken.equals("true")) {
-                activity.deviceName = jsonobject.getString("deliver");
-                JSONObject jsonobject1 = new JSONObject(activity.deviceName);
+            } else if (activity.loginResult.equals("true")) {
+                activity.deliverJson = json.getString("deliver");
+                JSONObject deliver = new JSONObject(activity.deliverJson);
                 activity.prefsEditor = activity.prefs.edit();
                 activity.prefsEditor.clear();
                 activity.prefsEditor.putString("phone", activity.phone);
@@ -43,26 +43,24 @@ class LoginResponseListener implements RequestCallback {
                     activity.passwordInput.setText("");
                     activity.prefsEditor.putBoolean("remberPwd", false);
                 }
-                activity.prefsEditor.putString("userId", jsonobject1.getString("id"));
-                activity.prefsEditor.putString("deliverId", jsonobject1.getString("deliverId"));
-                activity.prefsEditor.putString("nickName", jsonobject1.getString("nickName"));
-                activity.prefsEditor.putString("addressDetails", jsonobject1.getString("addressDetails"));
-                activity.prefsEditor.putString("headIcon", "http://images.delivery-service.example/" + jsonobject1.getString("headIcon"));
-                activity.prefsEditor.putString("registerTime", jsonobject1.getString("registerTime"));
-                activity.prefsEditor.putString("status", jsonobject1.getString("status"));
+                activity.prefsEditor.putString("userId", deliver.getString("id"));
+                activity.prefsEditor.putString("deliverId", deliver.getString("deliverId"));
+                activity.prefsEditor.putString("nickName", deliver.getString("nickName"));
+                activity.prefsEditor.putString("addressDetails", deliver.getString("addressDetails"));
+                activity.prefsEditor.putString("headIcon", "http://images.delivery-service.example/" + deliver.getString("headIcon"));
+                activity.prefsEditor.putString("registerTime", deliver.getString("registerTime"));
+                activity.prefsEditor.putString("status", deliver.getString("status"));
                 activity.prefsEditor.commit();
                 // a courier without an area must pick one first
-                if (jsonobject1.getString("addressDetails").equals("")) {
+                if (deliver.getString("addressDetails").equals("")) {
                     activity.toaster.show("请选择范围");
-                    Intent intent1 = new Intent(activity, AreaActivity.class);
-                    activity.startActivity(intent1);
+                    activity.startActivity(new Intent(activity, AreaActivity.class));
                 } else {
-                    Intent intent = new Intent(activity, TaskActivity.class);
-                    activity.startActivity(intent);
+                    activity.startActivity(new Intent(activity, TaskActivity.class));
                 }
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             activity.toaster.show("网络出错");
         }
         activity.loadingDialog.dismiss();

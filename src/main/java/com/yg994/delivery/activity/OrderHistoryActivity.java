@@ -28,7 +28,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
-    private Fragment pendingFragment,cancelledFragment;
+    private Fragment deliveredFragment,cancelledFragment;
 
     private RequestQueue requestQueue;
     private List pageFragments;
@@ -64,15 +64,15 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
      * 设置页面标签布局
      */
     public void setupTabs() {
-        if (pendingFragment == null) {
-            pendingFragment = new OrderHistoryFrgment(4,tabLayout);
+        if (deliveredFragment == null) {
+            deliveredFragment = new OrderHistoryFrgment(4,tabLayout);
         }
         if (cancelledFragment == null) {
             cancelledFragment = new OrderHistoryFrgment(5,tabLayout);
         }
 
         pageFragments = new ArrayList();
-        pageFragments.add(pendingFragment);
+        pageFragments.add(deliveredFragment);
         pageFragments.add(cancelledFragment);
 
         pageTitles = new ArrayList();

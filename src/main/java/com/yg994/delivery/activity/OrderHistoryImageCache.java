@@ -10,9 +10,9 @@ class OrderHistoryImageCache implements ImageLoader.ImageCache {
     final LruCache cache;
     final OrderHistoryActivity activity;
 
-    OrderHistoryImageCache(OrderHistoryActivity orderhistoryactivity, LruCache lrucache) {
-        activity = orderhistoryactivity;
-        cache = lrucache;
+    OrderHistoryImageCache(OrderHistoryActivity activity, LruCache cache) {
+        this.activity = activity;
+        this.cache = cache;
     }
 
     @Override

@@ -10,9 +10,9 @@ class PersonImageCache implements ImageLoader.ImageCache {
     final LruCache cache;
     final PersonSettingActivity activity;
 
-    PersonImageCache(PersonSettingActivity personsettingactivity, LruCache lrucache) {
-        activity = personsettingactivity;
-        cache = lrucache;
+    PersonImageCache(PersonSettingActivity activity, LruCache cache) {
+        this.activity = activity;
+        this.cache = cache;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
     SharedPreferences.Editor prefsEditor;
     private String nickName, phone, registerTime;
     String headIconUrl;
-    String message;
+    String uploadResult;
     /**
      * 昵称,电话,注册时间,头像
      */

@@ -8,13 +8,13 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 
     final PersonSettingActivity activity;
 
-    PhotoPickDialogListener(PersonSettingActivity personsettingactivity) {
-        activity = personsettingactivity;
+    PhotoPickDialogListener(PersonSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 // pick an image from the gallery
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -17,26 +17,26 @@ class SpinnerAdapter extends ArrayAdapter {
     final List items;
     final Spinner spinner;
 
-    SpinnerAdapter(AreaActivity areaactivity, Context context, int i, List list, List list1, Spinner spinner1) {
-        super(context, i, list);
-        activity = areaactivity;
-        items = list1;
-        spinner = spinner1;
+    SpinnerAdapter(AreaActivity activity, Context context, int resource, List objects, List items, Spinner spinner) {
+        super(context, resource, objects);
+        this.activity = activity;
+        this.items = items;
+        this.spinner = spinner;
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewgroup) {
-        View view1 = View.inflate(activity, R.layout.spinner_select_text, null);
-        TextView textview = (TextView) view1.findViewById(R.id.spinner_select_tv);
-        textview.setText((CharSequence) items.get(i));
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        View itemView = View.inflate(activity, R.layout.spinner_select_text, null);
+        TextView textview = (TextView) itemView.findViewById(R.id.spinner_select_tv);
+        textview.setText((CharSequence) items.get(position));
         // highlight the currently selected entry
-        if (spinner.getSelectedItemPosition() == i) {
+        if (spinner.getSelectedItemPosition() == position) {
             textview.setTextColor(activity.getResources().getColor(R.color.white));
-            view1.setBackgroundColor(activity.getResources().getColor(R.color.coupon_yuguo_tv));
+            itemView.setBackgroundColor(activity.getResources().getColor(R.color.coupon_yuguo_tv));
         } else {
             textview.setTextColor(activity.getResources().getColor(R.color.font_gray));
-            view1.setBackgroundColor(activity.getResources().getColor(R.color.white));
+            itemView.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
-        return view1;
+        return itemView;
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class RegisterTwoCallback implements RequestCallback {
     final RegisterTwoFragment fragment;
 
-    RegisterTwoCallback(RegisterTwoFragment fragment1) {
-        fragment = fragment1;
+    RegisterTwoCallback(RegisterTwoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class RegisterTwoMessageCallback implements RequestCallback {
     final RegisterTwoFragment fragment;
 
-    RegisterTwoMessageCallback(RegisterTwoFragment fragment1) {
-        fragment = fragment1;
+    RegisterTwoMessageCallback(RegisterTwoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

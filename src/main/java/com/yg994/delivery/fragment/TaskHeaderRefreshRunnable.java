@@ -9,8 +9,8 @@ import com.yg994.delivery.net.NetworkChecker;
 class TaskHeaderRefreshRunnable implements Runnable {
     final TaskFragment fragment;
 
-    TaskHeaderRefreshRunnable(TaskFragment fragment1) {
-        fragment = fragment1;
+    TaskHeaderRefreshRunnable(TaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,9 +18,9 @@ class TaskListCallback implements RequestCallback {
     final TaskFragment fragment;
     final int requestType;
 
-    TaskListCallback(TaskFragment fragment1, int i) {
-        fragment = fragment1;
-        requestType = i;
+    TaskListCallback(TaskFragment fragment, int requestType) {
+        this.fragment = fragment;
+        this.requestType = requestType;
     }
 
     @Override

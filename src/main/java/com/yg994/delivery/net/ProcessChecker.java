@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ProcessChecker {
 
-    public static boolean isProcessRunning(Context context, String proessName) {
+    public static boolean isProcessRunning(Context context, String processName) {
         boolean isRunning = false;
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -20,7 +20,7 @@ public class ProcessChecker {
         // The scan does not stop at the first match. The result is true if any entry matches and
         // false for an empty list.
         for (RunningAppProcessInfo info : lists) {
-            if (info.processName.equals(proessName)) {
+            if (info.processName.equals(processName)) {
                 isRunning = true;
             }
         }
