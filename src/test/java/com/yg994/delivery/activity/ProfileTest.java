@@ -68,6 +68,10 @@ public class ProfileTest {
         assertEquals(courier.phone, ((TextView) profile.findViewById(R.id.person_setting_phone)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(courier.registerTime)),
                 ((TextView) profile.findViewById(R.id.person_setting_register_data)).getText().toString());
+        // the placeholder gives way once the first avatar's answer is in, which must not come after the new one
+        ImageView image = profile.findViewById(R.id.image);
+        Drawable placeholder = image.getDrawable();
+        Ui.until("the first avatar's answer", () -> image.getDrawable() != placeholder);
 
         changeAvatar(profile);
         toastShows("头像修改成功");
