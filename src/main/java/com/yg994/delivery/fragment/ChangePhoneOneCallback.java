@@ -24,14 +24,14 @@ class ChangePhoneOneCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.unusedText = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 fragment.toaster.show("验证码输入错误");
-            } else if (fragment.unusedText.equals("true")){
+            } else if (fragment.lastResult.equals("true")){
                 fragment.editor.putString("phone", fragment.phone);
                 // commit() writes synchronously, so the value is stored before the fragment
                 // switch.

@@ -23,14 +23,14 @@ class ChangePhoneOneCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.unusedText = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 fragment.toaster.show("验证码只能验证一次");
-            } else if (fragment.unusedText.equals("true")){
+            } else if (fragment.lastResult.equals("true")){
                 fragment.toaster.show("验证码已发送，请注意查收！");
             }
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class ChangePhoneOneFragment extends Fragment implements View.OnClickList
     ToastHelper toaster;
     SharedPreferences.Editor editor;
     String phone;
-    String unusedText;
+    String lastResult;
     private SharedPreferences prefs;
 
     private void verifyCode() {

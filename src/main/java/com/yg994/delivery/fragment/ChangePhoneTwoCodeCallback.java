@@ -19,13 +19,13 @@ class ChangePhoneTwoCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.unusedPhone = success;
+            fragment.lastResult = success;
             // Only "true" gives feedback. "false" and any other value stay silent.
-            if (!success.equals("false") && fragment.unusedPhone.equals("true")) {
+            if (!success.equals("false") && fragment.lastResult.equals("true")) {
                 fragment.toaster.show("验证码已发送，请注意查收！");
             }
         } catch (JSONException e) {

@@ -40,7 +40,7 @@ public class ChangePhoneTwoFragment extends Fragment implements View.OnClickList
     private String oldPhone;
     private SharedPreferences prefs;
     private TextWatcher phoneWatcher = new PhoneTwoTextWatcher(this);
-    String unusedPhone;
+    String lastResult;
 
     private void verifyCode() {
         String code = InputUtils.getInputText(securityCodeInput);

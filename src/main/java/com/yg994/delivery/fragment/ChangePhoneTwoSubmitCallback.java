@@ -26,14 +26,14 @@ class ChangePhoneTwoSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.unusedPhone = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 fragment.toaster.show("修改失败");
-            } else if (fragment.unusedPhone.equals("true")){
+            } else if (fragment.lastResult.equals("true")){
                 fragment.toaster.show("修改成功");
                 // The stored phone is updated before login, so the next session reads the new
                 // number.

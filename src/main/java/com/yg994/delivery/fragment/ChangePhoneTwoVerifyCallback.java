@@ -23,14 +23,14 @@ class ChangePhoneTwoVerifyCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.unusedPhone = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 fragment.toaster.show("验证码输入错误");
-            } else if (fragment.unusedPhone.equals("true")){
+            } else if (fragment.lastResult.equals("true")){
                 fragment.changePhone();
             }
         } catch (JSONException e) {

@@ -15,13 +15,13 @@ class ChangePwdSendCodeListener implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String string) {
+    public void onSuccess(String response) {
         try {
-            JSONObject objectFather = new JSONObject(string);
-            fragment.phoneCache = objectFather.getString("success");
-            if (fragment.phoneCache.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            fragment.lastResult = json.getString("success");
+            if (fragment.lastResult.equals("false")) {
                 fragment.tipHelper.show("电话号码错误");
-            } else if (fragment.phoneCache.equals("true")) {
+            } else if (fragment.lastResult.equals("true")) {
                 fragment.tipHelper.show("验证码已发送，请注意查收！");
             }
         } catch (JSONException e) {

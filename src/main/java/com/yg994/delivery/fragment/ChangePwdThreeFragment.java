@@ -33,7 +33,7 @@ public class ChangePwdThreeFragment extends Fragment implements View.OnClickList
     String newPwd;
     private String phone;
     private RequestQueue requestQueue;
-    String unusedPassword;
+    String lastResult;
     private FragmentManager fragmentManager;
 
     public void bindListeners() {

@@ -20,15 +20,15 @@ class ChangePwdThreeListener implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String string) {
+    public void onSuccess(String response) {
         try {
-            JSONObject objectFather = new JSONObject(string);
-            fragment.unusedPassword = objectFather.getString("success");
-            if (fragment.unusedPassword.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            fragment.lastResult = json.getString("success");
+            if (fragment.lastResult.equals("false")) {
                 fragment.toaster.show("修改失败");
                 fragment.getActivity().finish();
 
-            } else if (fragment.unusedPassword.equals("true")) {
+            } else if (fragment.lastResult.equals("true")) {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();

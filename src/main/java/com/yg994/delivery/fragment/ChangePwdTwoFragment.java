@@ -29,7 +29,7 @@ public class ChangePwdTwoFragment extends Fragment implements View.OnClickListen
     TextView nextButton;
     EditText phoneEdit;
     TextView sendPhoneButton;
-    String phoneCache;
+    String lastResult;
     SendCodeTimer countDownTimer;
     ValidatorChain validator;
     ToastHelper tipHelper;

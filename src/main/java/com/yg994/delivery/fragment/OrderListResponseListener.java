@@ -21,13 +21,13 @@ class OrderListResponseListener implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String string) {
+    public void onSuccess(String response) {
         fragment.orders = new ArrayList<>();
         try {
-            JSONObject jsonFather = new JSONObject(string);
-            String success = jsonFather.getString("success");
+            JSONObject json = new JSONObject(response);
+            String success = json.getString("success");
             if (success.equals("true")) {
-                JSONArray listArray = jsonFather.getJSONArray("list");
+                JSONArray listArray = json.getJSONArray("list");
 
                 // Show the order count in the matching tab title
                 StringBuffer buffer = new StringBuffer();

@@ -61,7 +61,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
     private Bitmap photoBitmap;
     private String[] photoChoices = new String[]{"选择本地图片", "拍照"};
     private int photoIndex;
-    String pendingPhone;
+    String lastResult;
     private String photoPath;
 
     private void showPhoto(Bitmap bitmap) {

@@ -21,13 +21,13 @@ class RegisterResponseListener implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String string) {
+    public void onSuccess(String response) {
         try {
-            JSONObject objectFather = new JSONObject(string);
-            fragment.pendingPhone = objectFather.getString("success");
-            if (fragment.pendingPhone.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            fragment.lastResult = json.getString("success");
+            if (fragment.lastResult.equals("false")) {
                 fragment.tipHelper.show("用户注册失败");
-            } else if (fragment.pendingPhone.equals("true")) {
+            } else if (fragment.lastResult.equals("true")) {
                 fragment.prefsEditor.clear();
                 fragment.prefsEditor.putString("phone", RegisterActivity.registerPhone);
                 fragment.prefsEditor.putString("password", RegisterActivity.registerPassword);

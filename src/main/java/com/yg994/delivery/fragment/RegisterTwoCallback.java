@@ -30,8 +30,7 @@ class RegisterTwoCallback implements RequestCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            // Stores the raw "success" text, not a phone number, in phoneCache.
-            fragment.phoneCache = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 String error = jsonObject.getString("error");
                 fragment.tipHelper.show(error);

@@ -31,7 +31,7 @@ public class RegisterTwoFragment extends Fragment implements View.OnClickListene
     EditText phoneEdit;
     TextView nextButton;
     TextView sendPhoneButton;
-    String phoneCache;
+    String lastResult;
     SendCodeTimer countDownTimer;
     ValidatorChain validator;
     ToastHelper tipHelper;

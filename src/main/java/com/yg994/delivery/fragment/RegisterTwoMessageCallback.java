@@ -26,7 +26,7 @@ class RegisterTwoMessageCallback implements RequestCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("success");
-            fragment.phoneCache = success;
+            fragment.lastResult = success;
             if (success.equals("false")) {
                 fragment.tipHelper.show( "该用户已注册");
             } else if (success.equals("true")) {

@@ -16,13 +16,13 @@ class RegisterVerifyListener implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String string) {
+    public void onSuccess(String response) {
         try {
-            JSONObject objectFather = new JSONObject(string);
-            fragment.phoneCache = objectFather.getString("success");
-            if (fragment.phoneCache.equals("false")) {
+            JSONObject json = new JSONObject(response);
+            fragment.lastResult = json.getString("success");
+            if (fragment.lastResult.equals("false")) {
                 fragment.tipHelper.show("验证码输入错误");
-            } else if (fragment.phoneCache.equals("true")) {
+            } else if (fragment.lastResult.equals("true")) {
                 fragment.prefsEditor.putString("phone", fragment.phoneEdit.getText().toString());
                 fragment.prefsEditor.commit();
                 fragment.fragmentManager.beginTransaction().add(R.id.fragment, fragment.registerThreeFragment).commit();
