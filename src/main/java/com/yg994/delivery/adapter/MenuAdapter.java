@@ -34,9 +34,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
         LabelBean labelBean = (LabelBean) items.get(position);
 
         MenuViewHolder holder=(MenuViewHolder)viewHolder;
-        holder.nameView.setText(labelBean.getThird());
-        holder.numView.setText(labelBean.getFirst());
-        holder.priceView.setText(labelBean.getSecond());
+        holder.nameView.setText(labelBean.getName());
+        holder.numView.setText(labelBean.getNum());
+        holder.priceView.setText(labelBean.getPrice());
     }
 
     @Override

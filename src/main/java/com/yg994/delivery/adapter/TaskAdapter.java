@@ -198,11 +198,11 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     public void initOrderList()
     {
-        LabelBean menu1=new LabelBean();
-        menu1.setFirst("x5");
-        menu1.setThird("高高高高宫傲");
-        menu1.setSecond("¥20");
-        menuItems.add(menu1);
+        LabelBean menu=new LabelBean();
+        menu.setNum("x5");
+        menu.setName("高高高高宫傲");
+        menu.setPrice("¥20");
+        menuItems.add(menu);
 
         menuAdapter=new MenuAdapter(context,menuItems);
     }

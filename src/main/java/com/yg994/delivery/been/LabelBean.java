@@ -1,34 +1,34 @@
 package com.yg994.delivery.been;
 
 /**
- * Holds three independent text labels with no validation; any of them may be null.
+ * One line of an order's menu: the number of portions, the price and the dish's name, as text.
  */
 public class LabelBean {
-    private String first;
-    private String second;
-    private String third;
+    private String num;
+    private String price;
+    private String name;
 
-    public String getFirst() {
-        return first;
+    public String getNum() {
+        return num;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setNum(String num) {
+        this.num = num;
     }
 
-    public String getSecond() {
-        return second;
+    public String getPrice() {
+        return price;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getThird() {
-        return third;
+    public String getName() {
+        return name;
     }
 
-    public void setThird(String third) {
-        this.third = third;
+    public void setName(String name) {
+        this.name = name;
     }
 }

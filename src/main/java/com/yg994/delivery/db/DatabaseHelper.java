@@ -36,14 +36,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Dropping first means onCreate still works when the table already exists.
-		String script1 = "DROP TABLE IF EXISTS t_sys_area_info";
-		db.execSQL(script1);
-		String script2 = "CREATE TABLE t_sys_area_info(" +
+		String dropTable = "DROP TABLE IF EXISTS t_sys_area_info";
+		db.execSQL(dropTable);
+		String createTable = "CREATE TABLE t_sys_area_info(" +
 				"area_id INTEGER," +
 				"parent_id INTEGER," +
 				"area_name text," +
 				"sort INTEGER);";
-		db.execSQL(script2);
+		db.execSQL(createTable);
 		this.executeScript(db, "t_sys_area_info.sql");
 	}
 
@@ -52,10 +52,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (newVersion > oldVersion) {
 			// The old version is stored in Defaults.unset before any script runs.
 			Defaults.unset = oldVersion;
-			int u = newVersion - oldVersion;
+			int steps = newVersion - oldVersion;
 			// Runs one script per version step, in order. From version 2 to 4 it runs
 			// update2_3.sql, then update3_4.sql.
-			for (int i = 0; i < u; i++) {
+			for (int i = 0; i < steps; i++) {
 				this.executeScript(db, "update" + (oldVersion + i) + "_" + (oldVersion + i + 1) + ".sql");
 			}
 		}

@@ -54,10 +54,10 @@ public class ChangePwdThreeFragment extends Fragment implements View.OnClickList
     public void submitPassword() {
         try {
             String password = newPwd = InputUtils.getInputText(passwordInput);
-            String password2 = InputUtils.getInputText(checkPasswordInput);
+            String confirmation = InputUtils.getInputText(checkPasswordInput);
             validatorChain.init(password, getContext()).checkNoSpaces().
                     checkAlphanumeric().checkPassword()
-                    .checkSame(password, password2).checkPasswordLength(6, 20);
+                    .checkSame(password, confirmation).checkPasswordLength(6, 20);
             changePassword();
         } catch (InvalidParameterException e) {
             toaster.show(e.getMessage());

@@ -77,8 +77,8 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
     private String encodeImage(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-        byte[] ImageByte = out.toByteArray();
-        return new String(Base64Encoder.encode(ImageByte));
+        byte[] imageBytes = out.toByteArray();
+        return new String(Base64Encoder.encode(imageBytes));
     }
 
     private void bindListeners() {

@@ -14,12 +14,12 @@ class RegisterPhoneWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence handy, int oldStart, int delete, int insert) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int newStart, int delete, int add) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
     }
 

@@ -65,8 +65,8 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
 
     /**
      * Only this constructor sets taskType and taskCallback. The no-argument one leaves taskType at
-     * 0 and taskCallback null, so TaskListCallback would fail when it calls setTabTitle or
-     * setLoadState.
+     * 0 and taskCallback null, so TaskListCallback would fail when it calls setStepText or
+     * showEmptyLayout.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public TaskFragment(int taskType, GrabActionListener callback) {

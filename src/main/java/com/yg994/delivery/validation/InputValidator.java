@@ -34,11 +34,11 @@ public class InputValidator {
         }
     }
 
-    public void checkSame(String passWord1, String passWord2) {
-        if (passWord1 == null || passWord2 == null) {
+    public void checkSame(String password, String confirmation) {
+        if (password == null || confirmation == null) {
             throw new InvalidParameterException("确认密码不能为空!");
         }
-        if (!passWord1.equals(passWord2)) {
+        if (!password.equals(confirmation)) {
             throw new InvalidParameterException("两次密码输入不一致!");
         }
     }
@@ -76,11 +76,11 @@ public class InputValidator {
         }
     }
 
-    public void checkIdCard(String IdCard) {
-        if (IdCard == null) {
+    public void checkIdCard(String idCard) {
+        if (idCard == null) {
             throw new InvalidParameterException("输入为空");
         }
-        if (!IdCard.matches("^(\\d{6})(\\d{4})(\\d{2})(\\d{2})(\\d{3})([0-9]|X)$")) {
+        if (!idCard.matches("^(\\d{6})(\\d{4})(\\d{2})(\\d{2})(\\d{3})([0-9]|X)$")) {
             throw new InvalidParameterException("请输入正确的身份证");
         }
     }
