@@ -33,7 +33,6 @@ import java.lang.reflect.Method;
 import java.security.InvalidParameterException;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 
 /*
  *	登录
@@ -130,7 +129,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public String readDeviceInfo(Context context) {
         try {
-            JSONObject appMap = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {//兼容6.0和5.0

@@ -61,8 +61,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * @param view
      */
     public void back(View view) {
-        Intent mIntent = new Intent();
-        setResult(3, mIntent);
+        setResult(3, new Intent());
         finish();
     }
 
@@ -70,15 +69,12 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * 时间戳转成日期
      *
      * @param timeStamp
-     * @return timeStr
+     * @return the date
      */
     public String formatDate(String timeStamp) {
-        String timeStr;
-        Long timestampLong = Long.parseLong(timeStamp);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        timeStr = formatter.format(new Date(timestampLong));
-        return timeStr;
+        return formatter.format(new Date(Long.parseLong(timeStamp)));
     }
 
     public void loadAvatar(RequestQueue requestQueue){
@@ -103,11 +99,9 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         // 压缩图片
         bit.compress(Bitmap.CompressFormat.JPEG, 60, bao);
-        String encodeByte = null;
         // byte字节数组
         byte[] ba = bao.toByteArray();
-        encodeByte = new String(Base64Encoder.encode(ba));
-        return encodeByte;
+        return Base64Encoder.encode(ba);
     }
 
     /**

@@ -51,8 +51,7 @@ class TaskUpdateChecker implements RequestCallback {
                     // The toast appears only after an update was started from a dialog, and the
                     // flag is cleared so it is shown once.
                     if(activity.appContext.getPendingUpdate()){
-                        ToastHelper helper = new ToastHelper(activity);
-                        helper.show("已经是最新版本");
+                        new ToastHelper(activity).show("已经是最新版本");
                         activity.appContext.setPendingUpdate(false);
                     }
                 } else {

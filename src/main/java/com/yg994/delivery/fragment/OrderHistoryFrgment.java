@@ -57,8 +57,7 @@ public class OrderHistoryFrgment extends Fragment implements HeaderRefreshListen
         long time = Long.parseLong(arrivalTime);
         java.util.Date date = new java.util.Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String arrival = "(" + sdf.format(date) + "前送达)";
-        return arrival;
+        return "(" + sdf.format(date) + "前送达)";
     }
 
     public String formatDuration(String beginTime) {

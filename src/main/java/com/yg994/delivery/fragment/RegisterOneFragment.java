@@ -78,7 +78,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
         byte[] imageBytes = out.toByteArray();
-        return new String(Base64Encoder.encode(imageBytes));
+        return Base64Encoder.encode(imageBytes);
     }
 
     private void bindListeners() {
