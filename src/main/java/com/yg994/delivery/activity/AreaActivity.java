@@ -69,42 +69,42 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
         this.areaRows = new ArrayList<>();
     }
 
-    private void loadCities(String select_province) {
+    private void loadCities(String province) {
         this.currentNames = new ArrayList<>();
         for (int i = 0; i < this.cityList.size(); i++) {
-            if (select_province.equals(this.cityList.get(i).getProvince())) {
+            if (province.equals(this.cityList.get(i).getProvince())) {
                 this.currentNames.add(this.cityList.get(i).getCity());
             }
         }
     }
 
-    private void loadDistricts(String select_city, String select_province) {
+    private void loadDistricts(String city, String province) {
         this.currentNames = new ArrayList<>();
         for (int i = 0; i < this.districtList.size(); i++) {
-            if (select_city.equals(this.districtList.get(i).getCity())) {
-                if (select_province.equals(this.districtList.get(i).getProvince())) {
+            if (city.equals(this.districtList.get(i).getCity())) {
+                if (province.equals(this.districtList.get(i).getProvince())) {
                     this.currentNames.add(this.districtList.get(i).getDistrict());
                 }
             }
         }
     }
 
-    private void parseAreaTree(List<Map<String, Object>> provinceNames) {
-        for (int i = 0; i < provinceNames.size(); i++) {
-            if ("0".equals(provinceNames.get(i).get("parentId").toString())) {
-                this.provinceNames.add(provinceNames.get(i).get("areaName").toString());
-                for (int j = 0; j < provinceNames.size(); j++) {
-                    if (provinceNames.get(i).get("areaId").toString().equals(provinceNames.get(j).get("parentId").toString())) {
+    private void parseAreaTree(List<Map<String, Object>> rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            if ("0".equals(rows.get(i).get("parentId").toString())) {
+                this.provinceNames.add(rows.get(i).get("areaName").toString());
+                for (int j = 0; j < rows.size(); j++) {
+                    if (rows.get(i).get("areaId").toString().equals(rows.get(j).get("parentId").toString())) {
                         SelectCity city = new SelectCity();
-                        city.setCity(provinceNames.get(j).get("areaName").toString());
-                        city.setProvince(provinceNames.get(i).get("areaName").toString());
+                        city.setCity(rows.get(j).get("areaName").toString());
+                        city.setProvince(rows.get(i).get("areaName").toString());
                         this.cityList.add(city);
-                        for (int k = 0; k < provinceNames.size(); k++) {
-                            if (provinceNames.get(j).get("areaId").toString().equals(provinceNames.get(k).get("parentId").toString())) {
+                        for (int k = 0; k < rows.size(); k++) {
+                            if (rows.get(j).get("areaId").toString().equals(rows.get(k).get("parentId").toString())) {
                                 SelectDistrict district = new SelectDistrict();
-                                district.setProvince(provinceNames.get(i).get("areaName").toString());
-                                district.setDistrict(provinceNames.get(k).get("areaName").toString());
-                                district.setCity(provinceNames.get(j).get("areaName").toString());
+                                district.setProvince(rows.get(i).get("areaName").toString());
+                                district.setDistrict(rows.get(k).get("areaName").toString());
+                                district.setCity(rows.get(j).get("areaName").toString());
                                 this.districtList.add(district);
                             }
                         }
@@ -143,11 +143,11 @@ public class  AreaActivity extends AppCompatActivity implements AdapterView.OnIt
         List areas = this.dbHelper.loadAreas();
         for (int i = 0; i < areas.size(); i++) {
             AreaList area = (AreaList) areas.get(i);
-            Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("areaName", area.getAreaName());
-            hashMap.put("parentId", area.getParentId());
-            hashMap.put("areaId", area.getAreaId());
-            this.areaRows.add(hashMap);
+            Map<String, Object> row = new HashMap<>();
+            row.put("areaName", area.getAreaName());
+            row.put("parentId", area.getParentId());
+            row.put("areaId", area.getAreaId());
+            this.areaRows.add(row);
         }
         parseAreaTree(this.areaRows);
         bindSpinner(this.provinceNames, this.provinceSpinner);

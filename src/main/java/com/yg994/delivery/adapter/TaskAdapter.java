@@ -98,13 +98,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     public String formatDistance(double startLat, double startLon, double endLat, double endLon)
     {
-        LatLng mStart = new LatLng(startLat, startLon);
-        LatLng mEnd = new LatLng(endLat, endLon);
+        LatLng start = new LatLng(startLat, startLon);
+        LatLng end = new LatLng(endLat, endLon);
 
-        float totalDistance = AMapUtils.calculateLineDistance(mStart, mEnd) / 1000;
-        DecimalFormat formatDistance = new DecimalFormat("0.00");
+        float totalDistance = AMapUtils.calculateLineDistance(start, end) / 1000;
+        DecimalFormat format = new DecimalFormat("0.00");
 
-        return formatDistance.format(totalDistance) + "km";
+        return format.format(totalDistance) + "km";
     }
 
     public void confirmDelivery(int type, String orderId, TextView orderStateView, String deliverPhone)

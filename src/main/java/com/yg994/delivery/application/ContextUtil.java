@@ -66,11 +66,11 @@ public class ContextUtil extends Application {
     public void onTrimMemory(int level) {
         Log.e("tag", "onTrimMemoryapp");
         super.onTrimMemory(level);
-        Intent intent1 = new Intent(getBaseContext(), Service1.class);
-        getBaseContext().stopService(intent1);
-        getBaseContext().startService(intent1);
-        Intent intent2 = new Intent(getBaseContext(), Service2.class);
-        getBaseContext().stopService(intent2);
-        getBaseContext().startService(intent2);
+        Intent service1 = new Intent(getBaseContext(), Service1.class);
+        getBaseContext().stopService(service1);
+        getBaseContext().startService(service1);
+        Intent service2 = new Intent(getBaseContext(), Service2.class);
+        getBaseContext().stopService(service2);
+        getBaseContext().startService(service2);
     }
 }

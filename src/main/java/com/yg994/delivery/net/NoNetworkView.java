@@ -29,14 +29,14 @@ public class NoNetworkView {
         LayoutParams viewLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
-        ImageView imagevew = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         // The id lets the text anchor below the image with a BELOW rule.
-        imagevew.setId(R.id.id_no_intent_add_view_temp);
-        imagevew.setImageResource(R.drawable.no_intent_image);
+        imageView.setId(R.id.id_no_intent_add_view_temp);
+        imageView.setImageResource(R.drawable.no_intent_image);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        container.addView(imagevew, layoutParams);
+        container.addView(imageView, layoutParams);
 
         TextView tv = new TextView(context);
         tv.setId(R.id.id_no_intent_add_view_tv);

@@ -17,7 +17,7 @@ import com.yg994.delivery.R;
 
 public class NoResultView {
 
-    public static void show(final Context context, final RelativeLayout container, String showStr) {
+    public static void show(final Context context, final RelativeLayout container, String text) {
         container.removeAllViews();
         container.setVisibility(View.VISIBLE);
 
@@ -26,19 +26,19 @@ public class NoResultView {
         LayoutParams viewLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
-        ImageView imagevew = new ImageView(context);
-        imagevew.setId(R.id.id_no_intent_add_view_temp);
-        imagevew.setImageResource(R.drawable.ic_no_result);
+        ImageView imageView = new ImageView(context);
+        imageView.setId(R.id.id_no_intent_add_view_temp);
+        imageView.setImageResource(R.drawable.ic_no_result);
         // The image is fixed at 200 by 200 pixels instead of taking its own size.
         LayoutParams layoutParams = new LayoutParams(200,200);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        container.addView(imagevew, layoutParams);
+        container.addView(imageView, layoutParams);
         TextView tv = new TextView(context);
         // Uses the same ids as the no-network view, and the text anchors below the image through
         // the image's id.
         tv.setId(R.id.id_no_intent_add_view_tv);
 
-        tv.setText(showStr);
+        tv.setText(text);
         tv.setTextSize(15);
         tv.setTextColor(context.getResources().getColor(R.color.list_gridview_item));
 
