@@ -13,7 +13,7 @@ import com.yg994.delivery.net.ToastHelper;
 public class  AboutActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView gpsButton;
 
-    private LocationHelper mapDialog;
+    private LocationHelper locationHelper;
     private ImageView messageButton;
     private ImageView headImage;
 
@@ -43,12 +43,12 @@ public class  AboutActivity extends AppCompatActivity implements View.OnClickLis
                 new ToastHelper(this).show("暂时没有此功能");
                 break;
             case R.id.gps:
-                if (this.mapDialog == null) {
-                    this.mapDialog = new LocationHelper(this, 2);
-                    this.mapDialog.startLocation();
+                if (this.locationHelper == null) {
+                    this.locationHelper = new LocationHelper(this, 2);
+                    this.locationHelper.startLocation();
                     break;
                 }
-                this.mapDialog.startLocation();
+                this.locationHelper.startLocation();
                 break;
         }
     }

@@ -229,19 +229,19 @@ public class TaskFragment extends Fragment implements AMapLocationListener, Refr
         onLocationDone(11);
     }
 
-    public void loadTasks(int status){
+    public void loadTasks(int type){
         HashMap<String, String> params = ApiRequest.createBaseParams();
         // Types 2 and 3 are looked up by phone and type 1 by user id. Any other value sends only
         // "type".
-        if (status == 2 || status == 3) {
+        if (type == 2 || type == 3) {
             params.put("phone", phone);
         }
-        if (status == 1) {
+        if (type == 1) {
             params.put("id", userId);
         }
-        params.put("type", status + "");
+        params.put("type", type + "");
         String url = "https://admin.example/yg/deliver/getOrderListByType.do";
-        ApiRequest.sendRequest(requestQueue, url, params, new TaskListCallback(this, status));
+        ApiRequest.sendRequest(requestQueue, url, params, new TaskListCallback(this, type));
     }
 
     @Override

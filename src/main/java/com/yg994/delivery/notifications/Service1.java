@@ -146,7 +146,7 @@ public class Service1 extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return (IBinder) binder;
     }
 

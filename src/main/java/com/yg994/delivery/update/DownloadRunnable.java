@@ -36,9 +36,9 @@ class DownloadRunnable implements Runnable {
                 file.mkdirs();
             }
 
-            String apkFile = "/sdcard/ygDeliverApk/" + service.apkName;
-            File ApkFile = new File(apkFile);
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            String apkPath = "/sdcard/ygDeliverApk/" + service.apkName;
+            File apkFile = new File(apkPath);
+            FileOutputStream fos = new FileOutputStream(apkFile);
 
             int count = 0;
             // 缓存
