@@ -27,7 +27,8 @@ class GrabOrderCallback implements RequestCallback {
     @Override
     public void onSuccess(String response) {
         try {
-            String success = new JSONObject(response).getString("success");
+            JSONObject json = new JSONObject(response);
+            String success = json.getString("success");
             if ("true".equals(success)) {
                 this.view.setText("已抢单");
                 this.view.setBackgroundResource(R.drawable.button_unclickable);
@@ -39,7 +40,7 @@ class GrabOrderCallback implements RequestCallback {
             } else if ("false".equals(success)) {
                 // show the server's error message and refresh the task state
                 try {
-                    String error = new JSONObject(response).getString("error");
+                    String error = json.getString("error");
                     this.owner.toast.show(error);
                     this.owner.stateListener.onRefreshRequested();
                 } catch (JSONException e) {
